@@ -1,0 +1,19 @@
+package com.syrania.videoplayer.activity;
+
+import android.content.DialogInterface;
+
+import com.syrania.videoplayer.Prefs;
+
+class ExitDialogClickListener implements DialogInterface.OnClickListener {
+    final VideoPlayerActivity activity;
+
+    ExitDialogClickListener(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        Prefs.markFinished(this.activity, this.activity.videoPath, true);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,22 @@
+package com.syrania.videoplayer.activity;
+
+import com.syrania.videoplayer.AppExecutor;
+
+class PlaybackPollRunnable implements Runnable {
+    final ResumePositionCallback owner;
+
+    PlaybackPollRunnable(ResumePositionCallback resumePositionCallback) {
+        this.owner = resumePositionCallback;
+    }
+
+    @Override
+    public void run() {
+        this.owner.activity.mediaPlayer.seekTo(this.owner.activity.duration);
+        if (!this.owner.activity.wasPlayingOnPause) {
+            AppExecutor.getMainHandler().postDelayed(new ResumePlaybackRunnable(this), 100L);
+            this.owner.activity.wasPlayingOnPause = true;
+            return;
+        }
+        this.owner.activity.mediaPlayer.start();
+    }
+}

@@ -1,0 +1,24 @@
+package com.syrania.videoplayer.activity;
+
+import com.syrania.videoplayer.AppExecutor;
+import com.syrania.videoplayer.Prefs;
+import com.syrania.videoplayer.video.PlayerWrapper;
+
+class ResumePositionCallback implements PlayerWrapper.PreparedListener {
+    final VideoPlayerActivity activity;
+
+    ResumePositionCallback(VideoPlayerActivity videoPlayerActivity) {
+        this.activity = videoPlayerActivity;
+    }
+
+    @Override
+    public void onPrepared(Object obj) {
+        this.activity.loadVideoInfo();
+        if (this.activity.duration > 0 && Prefs.getBoolean("pref_key_resume_last", Boolean.valueOf(true)).booleanValue()) {
+            if (this.activity.playControlView != null) {
+                this.activity.playControlView.setProgress(this.activity.duration, this.activity.mediaPlayer.getDuration());
+            }
+            AppExecutor.getMainHandler().postDelayed(new PlaybackPollRunnable(this), 100L);
+        }
+    }
+}

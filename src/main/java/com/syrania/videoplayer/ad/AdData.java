@@ -1,0 +1,7 @@
+package com.syrania.videoplayer.ad;
+
+/**
+ * Payload type for AdCallback.onAdReady, with no fields.
+ */
+public class AdData {
+}

@@ -1,0 +1,104 @@
+package com.syrania.videoplayer.ad;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Build;
+
+import com.syrania.videoplayer.PlayerApp;
+import com.syrania.videoplayer.Prefs;
+import com.syrania.videoplayer.imageloader.ImageLoader;
+import com.syrania.videoplayer.util.DeviceUtils;
+import com.syrania.videoplayer.util.Logger;
+import com.talpa.videoplayer.R;
+
+import java.net.URISyntaxException;
+
+import org.json.JSONObject;
+
+class ShowNotificationRunnable implements Runnable {
+    final JSONObject msgData;
+
+    ShowNotificationRunnable(AdConfig adConfig, JSONObject jSONObject) {
+        this.msgData = jSONObject;
+    }
+
+    @Override
+    public void run() {
+        String storePackage = "com.mobile.indiapp";
+        String url = this.msgData.optString("url");
+        if (!DeviceUtils.isNullOrEmpty(url)) {
+            try {
+                Intent intent = Intent.parseUri(url, 0);
+                if (intent != null) {
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    if (Build.VERSION.SDK_INT >= 15) {
+                        intent.setSelector(null);
+                    }
+                    intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+                    intent.addFlags(270532608);
+                    JSONObject msg = this.msgData.optJSONObject("msg");
+                    if (msg != null) {
+                        String title = msg.optString("title");
+                        if (!DeviceUtils.isNullOrEmpty(title)) {
+                            String body = msg.optString("body");
+                            if (!DeviceUtils.isNullOrEmpty(body)) {
+                                PlayerApp instance = PlayerApp.getInstance();
+                                String dataString = intent.getDataString();
+                                if (dataString != null && dataString.startsWith("market")) {
+                                    // Fall back to Google Play when the preferred store app is missing.
+                                    if (!Prefs.isInstalled(instance, "com.mobile.indiapp")) {
+                                        boolean hasPlayStore;
+                                        PackageManager packageManager = instance.getPackageManager();
+                                        try {
+                                            packageManager.getApplicationInfo("com.android.vending", 0);
+                                            hasPlayStore = true;
+                                        } catch (PackageManager.NameNotFoundException unused) {
+                                            hasPlayStore = false;
+                                        }
+                                        if (hasPlayStore) {
+                                            storePackage = "com.android.vending";
+                                        } else {
+                                            storePackage = null;
+                                        }
+                                    }
+                                    if (!DeviceUtils.isNullOrEmpty(storePackage)) {
+                                        intent.setPackage(storePackage);
+                                    }
+                                }
+                                PendingIntent activity = PendingIntent.getActivity(instance, 1111, intent, 134217728);
+                                Notification.Builder builder = new Notification.Builder(instance);
+                                builder.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setContentIntent(activity).setContentTitle(title).setContentText(body).setWhen(System.currentTimeMillis()).setTicker(title);
+                                if (Build.VERSION.SDK_INT >= 16) {
+                                    String imageUrl = this.msgData.optString("img");
+                                    Logger.error("AdConfig", "msgData.msgImageUrl = " + imageUrl);
+                                    if (!DeviceUtils.isNullOrEmpty(imageUrl)) {
+                                        Bitmap bitmap = ImageLoader.getInstance().get(imageUrl);
+                                        if (bitmap != null) {
+                                            int i = instance.getResources().getDisplayMetrics().widthPixels;
+                                            Notification.BigPictureStyle style = new Notification.BigPictureStyle();
+                                            builder.setStyle(style.bigPicture(Bitmap.createScaledBitmap(bitmap, i, (bitmap.getHeight() * i) / bitmap.getWidth(), false)));
+                                        }
+                                    }
+                                }
+                                Notification notification;
+                                if (Build.VERSION.SDK_INT >= 16) {
+                                    notification = builder.build();
+                                    notification.priority = 2;
+                                } else {
+                                    notification = builder.getNotification();
+                                }
+                                ((NotificationManager) instance.getSystemService("notification")).notify(1111, notification);
+                            }
+                        }
+                    }
+                }
+            } catch (URISyntaxException unused) {
+            }
+        }
+    }
+}

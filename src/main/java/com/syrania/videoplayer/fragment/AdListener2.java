@@ -1,0 +1,33 @@
+package com.syrania.videoplayer.fragment;
+
+import android.view.View;
+
+import com.syrania.videoplayer.PlayerApp;
+import com.syrania.videoplayer.ad.AdCallback;
+import com.syrania.videoplayer.ad.AdData;
+import com.syrania.videoplayer.util.Logger;
+
+class AdListener2 implements AdCallback {
+    final LocalFragment fragment;
+
+    AdListener2(LocalFragment localFragment) {
+        fragment = localFragment;
+    }
+
+    @Override
+    public void onAdReady(boolean success, AdData adData, View adView) {
+        // Only a load that succeeded with data enters this branch; anything else just logs.
+        if (success && adData != null) {
+            // always fails here with a NullPointerException
+            throw null;
+        }
+        Logger.debug("LocalFragment", "ad laod fial");
+    }
+
+    @Override
+    public void onAdClicked() {
+        PlayerApp.getInstance();
+        // after user click the ad, remove the ad from adapter
+        fragment.adapter.removeHeader();
+    }
+}

@@ -1,0 +1,23 @@
+package com.syrania.videoplayer.fragment;
+
+import com.syrania.videoplayer.event.RefreshEvent;
+
+/**
+ * Runnable handed to the folder-visibility switches; every run posts a new RefreshEvent.
+ */
+class PostEventTask2 implements Runnable {
+
+  /**
+   * The fragment argument is not kept.
+   */
+  PostEventTask2(SettingsFragment fragment)
+  {
+  }
+
+  @Override
+  public void run()
+  {
+    // A new event object is built on each run, so no instance is shared between posts.
+    org.greenrobot.eventbus.d.a().a(new RefreshEvent());
+  }
+}

@@ -1,0 +1,516 @@
+package com.syrania.videoplayer.fragment;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syrania.videoplayer.PlayerApp;
+import com.syrania.videoplayer.Prefs;
+import com.syrania.videoplayer.ad.AdConfig;
+import com.syrania.videoplayer.imageloader.ImageLoader;
+import com.syrania.videoplayer.imageloader.DisplayOptions;
+import com.syrania.videoplayer.imageloader.core.ImageDisplayOptions;
+import com.syrania.videoplayer.imageloader.core.ImageDownloader;
+import com.syrania.videoplayer.imageloader.core.ImageScaleType;
+import com.syrania.videoplayer.info.LocalVideo;
+import com.syrania.videoplayer.info.MediaItem;
+import com.syrania.videoplayer.info.VideoFolder;
+import com.talpa.videoplayer.R;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import common.util.text.helper.PropertyNameBuilder;
+
+/**
+ * Lists either folders or videos, depending on folderMode. An optional header item can sit only at
+ * index 0.
+ */
+public class VideoListAdapter
+        extends android.support.v7.widget.RecyclerView.Adapter
+{
+
+    /**
+     * Holds MediaItems. A SelectableItem, when present, is always first.
+     */
+    List<MediaItem> items;
+    LocalFragment fragment;
+    private Context context;
+    private DisplayOptions displayOptions;
+    private ImageDisplayOptions imageSize;
+    /**
+     * True after showFolders and false after showVideos. It picks the row layout and the item
+     * cast.
+     */
+    private boolean folderMode;
+    private LocalFragment.SelectableItem header;
+    private AdConfig.AdType adType;
+
+    public VideoListAdapter(LocalFragment fragment, AdConfig.AdType adType)
+    {
+        items = new ArrayList<>();
+        this.fragment = fragment;
+        this.adType = adType;
+        context = fragment.getAppContext();
+        DisplayOptions.DisplayOptionsBuilder displayOptionsBuilder = new DisplayOptions.DisplayOptionsBuilder();
+        displayOptionsBuilder.showImageOnLoading(R.drawable.bg_thumb_loading);
+        displayOptionsBuilder.showImageForEmptyUri(R.drawable.bg_thumb_loading);
+        displayOptionsBuilder.showImageOnFail(R.drawable.bg_thumb_loading);
+        // Thumbnails are cached in memory and on disk as RGB_565. The loading drawable also stands
+        // in for empty and failed images.
+        displayOptionsBuilder.resetViewBeforeLoading(false);
+        displayOptionsBuilder.cacheInMemory(true);
+        displayOptionsBuilder.cacheOnDisk(true);
+        displayOptionsBuilder.considerExifParams(true);
+        displayOptionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        displayOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+        displayOptions = displayOptionsBuilder.build();
+        // Thumbnails are requested as a 115 dp square, converted to pixels for this device.
+        int i = Prefs.dpToPx(PlayerApp.getContext(), 115F);
+        imageSize = new ImageDisplayOptions(i, i);
+    }
+
+    /**
+     * Removes only the header row. The header field is kept, so the next showVideos or showFolders
+     * puts it back.
+     */
+    public void removeHeader()
+    {
+        if (!items.isEmpty() && (MediaItem)items.get(0) instanceof LocalFragment.SelectableItem)
+        {
+            items.remove(0);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return items.size();
+    }
+
+    /**
+     * 1 is the header, 0 a video row and 2 a folder row. onCreateViewHolder depends on these
+     * values.
+     */
+    @Override
+    public int getItemViewType(int i)
+    {
+        MediaItem mediaItem = (MediaItem)items.get(i);
+        if (mediaItem instanceof LocalFragment.SelectableItem)
+        {
+            return 1;
+        }
+        return !folderMode ? 0 : 2;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, final int pos)
+    {
+
+        VideoViewHolder holder = (VideoViewHolder)vh;
+          MediaItem item = (MediaItem)items.get(pos);
+
+        if (item instanceof LocalFragment.SelectableItem)
+        {
+            // Header rows are not bound here; their views are set up in onCreateViewHolder.
+            boolean selected = ((LocalFragment.SelectableItem)item).selected;
+        } else
+            {
+                if (folderMode)
+                {
+                    VideoFolder videoFolder = (VideoFolder)item;
+                    String stringKey = "last_play_path";
+                    String stringDefault = "";
+                    // An empty path means nothing has been played yet, so every folder is drawn
+                    // dim.
+                    String s = Prefs.getStateString(stringKey, stringDefault);
+                    if (TextUtils.isEmpty(s))
+                    {
+                        TextView textView = holder.folderTitle;
+                        int i = R.color.dir_item_title;
+                        PropertyNameBuilder.setTextColor(context, i, textView);
+                        TextView textView1 = holder.folderSummary;
+                        i = R.color.dir_item_summary;
+                        PropertyNameBuilder.setTextColor(context, i, textView1);
+                        holder.folderIcon.setImageResource(R.mipmap.ic_file_folder_dim);
+                    } else
+                        {
+                            // highlight the folder that holds the last played file
+                            File file = (new File(s)).getParentFile();
+                            // A folder is highlighted only when its path string equals the parent
+                            // path exactly. No trailing slash or other normalization is applied.
+                            String path = file.getAbsolutePath();
+                            String directoryPath = videoFolder.path;
+                            boolean equals = path.equals(directoryPath);
+                            if (equals)
+                            {
+                                TextView textView2 = holder.folderTitle;
+                                int textColor = R.color.colorPrimary;
+                                PropertyNameBuilder.setTextColor(context, textColor, textView2);
+                                TextView textView3 = holder.folderSummary;
+                                textColor = R.color.colorPrimary;
+                                PropertyNameBuilder.setTextColor(context, textColor, textView3);
+                                holder.folderIcon.setImageResource(R.mipmap.ic_file_folder_highlight);
+                            } else
+                                {
+                                    TextView textView4 = holder.folderTitle;
+                                    int textColor = R.color.dir_item_title;
+                                    PropertyNameBuilder.setTextColor(context, textColor, textView4);
+                                    TextView textView5 = holder.folderSummary;
+                                    textColor = R.color.dir_item_summary;
+                                    PropertyNameBuilder.setTextColor(context, textColor, textView5);
+                                    holder.folderIcon.setImageResource(R.mipmap.ic_file_folder_dim);
+                                }
+                        }
+                        // folder show
+                        holder.folderTitle.setText(videoFolder.name);
+                        Resources resources = context.getResources();
+                        int i1 = R.string.mx_video_dir_summary;
+                        int videoCount = videoFolder.videos.size();
+                        String textTemp = resources.getString(i1, videoCount);
+                        holder.folderSummary.setText(textTemp);
+                        // A new listener is set on each bind, replacing the one from the row's
+                        // last item.
+                        holder.itemView.setOnClickListener(new DirectoryClickListener(this, videoFolder));
+                    } else
+                        {
+                            LocalVideo video = (LocalVideo)item;
+
+                            // video name set
+                            holder.filename.setText(video.name);
+                            // video file size
+                            long videoSize = video.size;
+
+
+                            // Uses the default locale, so the decimal separator follows the
+                            // device, as in "1,5 MB" in some locales.
+                            DecimalFormat df = (DecimalFormat)NumberFormat.getInstance();
+                            df.setMaximumFractionDigits(1);
+                            // Exactly one fractional digit: 1,572,864 bytes shows as 1.5 MB, and
+                            // 2,048 bytes as 2.0 KB.
+                            df.setMinimumFractionDigits(1);
+
+                            String videoFileSize;
+                            double i = Double.parseDouble(Long.toString(videoSize));
+                            // The units are binary: 1 TB here is 1024^4 bytes, 1 GB is 1024^3 and
+                            // 1 MB is 1024^2.
+                            double TB = 1.099511627776E12;
+                            double GB = 1.073741824E09;
+                            double MB = 1.048576E06;
+                            double KB = 1024.0;
+                            if(i / TB >= 1.0){
+                                videoFileSize = PropertyNameBuilder.appendFormatted(df, i / TB, new StringBuilder(), " TB");
+                            }else if(i / GB >= 1.0){
+                                videoFileSize = PropertyNameBuilder.appendFormatted(df, i / GB, new StringBuilder(), " GB");
+                            }else if(i / MB >= 1.0){
+                                videoFileSize = PropertyNameBuilder.appendFormatted(df, i / MB, new StringBuilder(), " MB");
+                            }else if(i / KB >= 1.0){
+                                videoFileSize = PropertyNameBuilder.appendFormatted(df, i / KB, new StringBuilder(), " KB");
+                            }else{
+                                // Below 1024 bytes the raw count is shown without decimals, as in
+                                // "512 B".
+                                videoFileSize = String.valueOf(videoSize) +" B";
+                            }
+
+                        holder.fileSize.setText(videoFileSize);
+
+                            // text file duration set
+                            holder.duration.setText(Prefs.formatDuration(video.duration));
+                            long duration = video.duration;
+                            String durationStr;
+                            SpannableString disColor;
+                            // A duration of zero or less hides the field completely.
+                            if (duration > 0L)
+                            {
+                                durationStr = Prefs.formatDuration(duration);
+                                long time = video.playPosition;
+                                // Once playback has started, the text reads "position/total", as
+                                // in "1:30/10:00".
+                                if (time > 0L) {
+                                    long k = video.playPosition;
+                                    String playTimeStr = Prefs.formatDuration(k);
+                                    String playTime = playTimeStr + "/" + durationStr;
+                                    disColor = new SpannableString(playTime);
+                                    int textColor = R.color.textPlayTime;
+                                    int color = fragment.getAppResources().getColor(textColor);
+                                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+                                    int end = playTime.indexOf("/");
+                                    // The color covers only the position part, up to the "/". The
+                                    // flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                                    disColor.setSpan(colorSpan, 0, end, 33);
+                                    holder.duration.setText(disColor);
+                                }else {
+
+                                    holder.duration.setText(durationStr);
+                                }
+
+                                holder.duration.setVisibility(View.VISIBLE);
+                            } else
+                                {
+                                    holder.duration.setVisibility(View.GONE);
+                                }
+
+                                // The checkbox follows the fragment's selection, since a recycled
+                                // row may still show an earlier state.
+                                if (fragment.inActionMode())
+                                {
+                                    holder.checkBox.setVisibility(View.VISIBLE);
+                                    boolean containsSelected = fragment.containsSelected(video);
+                                    holder.checkBox.setChecked(containsSelected);
+                                } else
+                                    {
+                                        holder.checkBox.setVisibility(View.GONE);
+                                        holder.clickDelegate.setBackgroundResource(R.drawable.list_item_bg);
+                                    }
+
+                                    String title = "last_play_path";
+                                    String fileToDefault = "";
+                                    String lastPlayTitle = Prefs.getStateString(title, fileToDefault);
+                                    String fileTo = video.path;
+                                    // The last played file is colored primary. Other files use
+                                    // secondary text when the file no longer exists.
+                                    boolean equals = fileTo.equals(lastPlayTitle);
+
+                                    if (equals)
+                                    {
+                                        TextView textView = holder.filename;
+                                        int textColor = R.color.colorPrimary;
+                                        PropertyNameBuilder.setTextColor(context, textColor, textView);
+
+                                    } else{
+                                            if(video.exists){
+                                                int textColor = R.color.textColorPrimary;
+                                                int color = fragment.getAppResources().getColor(textColor);
+                                               holder.filename.setTextColor(color);
+                                         }else
+                                                {
+                                                    int textColor = R.color.textColorSecondary;
+                                                    int color = fragment.getAppResources().getColor(textColor);
+                                                    holder.filename.setTextColor(color);
+                                                }
+
+                                         }
+
+                                            String path = video.path;
+                                            // The path is wrapped in the video-file scheme so the
+                                            // loader decodes a frame from the video.
+                                            String uriPath = ImageDownloader.Scheme.VIDEOFILE.wrap(path);
+                                            ImageView thumbView = holder.thumb;
+
+                                           ImageLoader.getInstance().displayImage(uriPath, thumbView, displayOptions, imageSize);
+                                            holder.itemView.setOnClickListener(new VideoClickListener(this, video, holder, pos));
+                                            String flagKey = "pref_key_select_thumb";
+                                            boolean flagDefault = false;
+                                            // Thumbnail taps are enabled only out of action mode
+                                            // and only with the setting on. Otherwise the listener
+                                            // is cleared, because rows are recycled.
+                                            if (!fragment.inActionMode() && Prefs.getSettingBoolean(flagKey, Boolean.valueOf(flagDefault)).booleanValue()){
+                                                holder.thumb.setClickable(true);
+                                                holder.thumb.setOnClickListener(new ThumbClickListener(this, video));
+                                            } else
+                                                {
+                                                    holder.thumb.setOnClickListener(null);
+                                                    holder.thumb.setClickable(false);
+                                                }
+                                    holder.itemView.setOnLongClickListener(new VideoLongClickListener(this, video));
+                        }
+            }
+           }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
+    {
+        VideoViewHolder videoViewHolder;
+        View view;
+        // Builds the header row from items[0] only while it is still the header. Otherwise it
+        // falls through to a regular row.
+        if (viewType == 1)
+        {
+            MediaItem item = (MediaItem)items.get(0);
+            if (item instanceof LocalFragment.SelectableItem)
+            {
+                LocalFragment.SelectableItem selectableItem = (LocalFragment.SelectableItem)item;
+
+                if (selectableItem.selected)
+                {
+                    // A selected header reuses the view it already holds, so that view must not be
+                    // attached to another parent.
+                    return new VideoViewHolder(selectableItem.view, selectableItem);
+                }
+                int i = R.layout.homelist_inmobi_layout;
+                LayoutInflater layoutInflater2 = LayoutInflater.from(fragment.getAppContext());
+                View view2 = layoutInflater2.inflate(i, null);
+                return new VideoViewHolder(view2, selectableItem);
+            }
+        }
+        if (folderMode)
+        {
+            int i = R.layout.list_item_local_folder;
+            LayoutInflater layoutInflater = LayoutInflater.from(fragment.getAppContext());
+            view = layoutInflater.inflate(i, null);
+            // The boolean only picks the folder constructor; its value is never read.
+            videoViewHolder = new VideoViewHolder(view, true);
+        } else
+            {
+                int i = R.layout.list_item_local_list;
+                LayoutInflater layoutInflater1 = LayoutInflater.from(fragment.getAppContext());
+                view = layoutInflater1.inflate(i, null);
+                videoViewHolder = new VideoViewHolder(view);
+            }
+        return videoViewHolder;
+    }
+
+    /**
+     * Leaves folder mode and shows the videos in the order given, with the header first when one
+     * exists.
+     */
+    public void showVideos(List<LocalVideo> list)
+    {
+        boolean flag = false;
+        folderMode = flag;
+        ArrayList arraylist = new ArrayList();
+        LocalVideo localVideo;
+        for (Iterator iterator = list.iterator(); iterator.hasNext(); arraylist.add(localVideo))
+        {
+            localVideo = (LocalVideo)iterator.next();
+        }
+
+        // The list is copied before items is cleared, so passing items itself still works.
+        items.clear();
+        if (header != null)
+        {
+            items.add(header);
+        }
+        items.addAll(arraylist);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Enters folder mode and shows the folders sorted by name, with the header kept in front.
+     */
+    public void showFolders(List<VideoFolder> list)
+    {
+        folderMode = true;
+        ArrayList folders = new ArrayList(list.size());
+        VideoFolder folder;
+        for (Iterator  iterator = list.iterator(); iterator.hasNext(); folders.add(folder))
+        {
+            folder = (VideoFolder)iterator.next();
+        }
+
+        Collections.sort(folders, new NameComparator(this));
+        items.clear();
+        if (header != null)
+        {
+            items.add(header);
+        }
+        items.addAll(folders);
+        notifyDataSetChanged();
+    }
+
+    public boolean isFolderMode()
+    {
+        return folderMode;
+    }
+
+    /**
+     * In folder mode this always returns an empty list. The header is skipped in video mode.
+     */
+    public List<LocalVideo> getVideos()
+    {
+        java.util.ArrayList<LocalVideo> arraylist = new java.util.ArrayList<>();
+        if (!folderMode) {
+            for (Iterator iterator = items.iterator(); iterator.hasNext();) {
+                MediaItem mediaitem = (MediaItem) iterator.next();
+                if (mediaitem instanceof LocalVideo) {
+                    arraylist.add((LocalVideo) mediaitem);
+                }
+            }
+        }
+        return arraylist;
+    }
+
+    /**
+     * An index past the end returns null; a negative index still throws.
+     */
+    public MediaItem getItem(int i)
+    {
+        if (i >= items.size()) {
+            return null;
+        } else {
+            return items.get(i);
+        }
+    }
+
+    /**
+     * Three constructors fill three separate sets of fields, one each for video rows, folder rows
+     * and the header. The fields of the other sets stay null.
+     */
+    public static class VideoViewHolder extends RecyclerView.ViewHolder
+    {
+
+        public CheckBox checkBox;
+        public ImageView thumb;
+        public TextView filename;
+        public TextView fileSize;
+        public TextView duration;
+        public View clickDelegate;
+        public ImageView folderIcon;
+        public TextView folderTitle;
+        public TextView folderSummary;
+
+        public ImageView hiThumb;
+        public TextView hiTitle;
+        public TextView hiDesc;
+        public TextView hiClickButton;
+
+        public VideoViewHolder(View view)
+        {
+            super(view);
+            thumb = (ImageView)view.findViewById(R.id.thumb);
+            filename = (TextView)view.findViewById(R.id.filename);
+            fileSize = (TextView)view.findViewById(R.id.filesize);
+            duration = (TextView)view.findViewById(R.id.duration);
+            clickDelegate = view.findViewById(R.id.click_delegate);
+            checkBox = (CheckBox)view.findViewById(R.id.check_box);
+        }
+
+        public VideoViewHolder(View view, boolean flag)
+        {
+            super(view);
+            // folder index
+            folderIcon = (ImageView)view.findViewById(R.id.lif_folder_iv);
+            folderTitle = (TextView)view.findViewById(R.id.lif_folder_title);
+            folderSummary = (TextView)view.findViewById(R.id.lif_folder_summary);
+        }
+
+        public VideoViewHolder(View view, LocalFragment.SelectableItem selectableItem)
+        {
+            super(view);
+            // A selected header uses its ready-made view, so these child lookups are skipped.
+            if (!selectableItem.selected)
+            {
+                hiThumb = (ImageView)view.findViewById(R.id.hi_thumb);
+                hiTitle = (TextView)view.findViewById(R.id.hi_title_tv);
+                hiDesc = (TextView)view.findViewById(R.id.hi_desc_tv);
+                hiClickButton = (TextView)view.findViewById(R.id.hi_click_btn);
+            }
+        }
+    }
+}
