@@ -16,6 +16,6 @@ class ClearThumbnailConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        AppExecutor.getMainHandler().postDelayed(new ThumbnailToastRunnable(this), 500L);
+        AppExecutor.getHandler().postDelayed(new ThumbnailToastRunnable(this), 500L);
     }
 }

@@ -13,7 +13,7 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        Prefs.markFinished(this.activity, this.activity.videoPath, true);
+        Prefs.deleteFile(this.activity, this.activity.videoPath, true);
         this.activity.finish();
     }
 }

@@ -18,7 +18,7 @@ class ResumePositionCallback implements PlayerWrapper.PreparedListener {
             if (this.activity.playControlView != null) {
                 this.activity.playControlView.setProgress(this.activity.duration, this.activity.mediaPlayer.getDuration());
             }
-            AppExecutor.getMainHandler().postDelayed(new PlaybackPollRunnable(this), 100L);
+            AppExecutor.getHandler().postDelayed(new PlaybackPollRunnable(this), 100L);
         }
     }
 }

@@ -18,7 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import app.outline.text.format.NumberText;
+import common.util.text.helper.PropertyNameBuilder;
 
 import com.syrania.videoplayer.AppExecutor;
 import com.syrania.videoplayer.Prefs;
@@ -104,7 +104,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             // thread 100 ms later.
             if (this.playControlView.isPaused()) {
                 this.mediaPlayer.pause();
-                AppExecutor.getMainHandler().postDelayed(new ResumeIfPausedRunnable(this), 100L);
+                AppExecutor.getHandler().postDelayed(new ResumeIfPausedRunnable(this), 100L);
             }
         }
         this.playControlView.onConfigurationChange(configuration);
@@ -280,18 +280,18 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                 double d2 = d / 1.099511627776E12d;
                 String str;
                 if (d2 >= 1.0d) {
-                    str = NumberText.formatWithSuffix(decimalFormat, d2, new StringBuilder(), " TB");
+                    str = PropertyNameBuilder.appendFormatted(decimalFormat, d2, new StringBuilder(), " TB");
                 } else {
                     double d3 = d / 1.073741824E9d;
                     if (d3 >= 1.0d) {
-                        str = NumberText.formatWithSuffix(decimalFormat, d3, new StringBuilder(), " GB");
+                        str = PropertyNameBuilder.appendFormatted(decimalFormat, d3, new StringBuilder(), " GB");
                     } else {
                         double d4 = d / 1048576.0d;
                         if (d4 >= 1.0d) {
-                            str = NumberText.formatWithSuffix(decimalFormat, d4, new StringBuilder(), " MB");
+                            str = PropertyNameBuilder.appendFormatted(decimalFormat, d4, new StringBuilder(), " MB");
                         } else {
                             double d5 = d / 1024.0d;
-                            str = d5 >= 1.0d ? NumberText.formatWithSuffix(decimalFormat, d5, new StringBuilder(), " KB")
+                            str = d5 >= 1.0d ? PropertyNameBuilder.appendFormatted(decimalFormat, d5, new StringBuilder(), " KB")
                                     : String.valueOf(length) + " B";
                         }
                     }

@@ -96,7 +96,7 @@ public class AdmobNativeAd extends AdBase {
         this.isLoading = true;
         // adUnitId is null for unmapped types.
         AdLoader.Builder builder =
-                new AdLoader.Builder(PlayerApp.a(), (String) adUnitId);
+                new AdLoader.Builder(PlayerApp.getInstance(), (String) adUnitId);
         //监听广告的加载是以哪一种形态进行的
         builder.forAppInstallAd(new AdmobAppInstallListener(this));
         builder.forContentAd(new AdmobContentListener(this));
@@ -115,7 +115,7 @@ public class AdmobNativeAd extends AdBase {
         // Inflated with no parent, so the root's layout params are not applied until the caller
         // attaches it.
         @SuppressLint("InflateParams") NativeAppInstallAdView adView =
-                (NativeAppInstallAdView) LayoutInflater.from(PlayerApp.a()).inflate(R.layout.admob_charge_install_view, null);
+                (NativeAppInstallAdView) LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_charge_install_view, null);
         VideoController vc = appInstallAd.getVideoController();
         ImageView iamgeview = adView.findViewById(R.id.admob_charge_image);
         MediaView mediaview = adView.findViewById(R.id.admob_charge_media);
@@ -160,7 +160,7 @@ public class AdmobNativeAd extends AdBase {
     private NativeAdView inflateChargeContentView(NativeContentAd contentAd) {
 
         @SuppressLint("InflateParams") NativeContentAdView adView = (NativeContentAdView)
-                LayoutInflater.from(PlayerApp.a()).inflate(R.layout.admob_charge_content_view, null);
+                LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_charge_content_view, null);
         ImageView imageView = adView.findViewById(R.id.admob_charge_image);
         TextView headline = adView.findViewById(R.id.admob_charge_headline);
         TextView body = adView.findViewById(R.id.admob_charge_des);
@@ -191,7 +191,7 @@ public class AdmobNativeAd extends AdBase {
 
         @SuppressLint("InflateParams")
         NativeAppInstallAdView adView =
-                (NativeAppInstallAdView) LayoutInflater.from(PlayerApp.a()).inflate(R.layout.admob_play_install, null);
+                (NativeAppInstallAdView) LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_play_install, null);
         VideoController vc = appInstallAd.getVideoController();
         ImageView iamgeview = adView.findViewById(R.id.admob_play_banner_iv);
         ImageView logoview = adView.findViewById(R.id.admob_play_logo_iv);
@@ -242,7 +242,7 @@ public class AdmobNativeAd extends AdBase {
     private NativeAdView inflatePlayContentView(NativeContentAd contentAd) {
 
         @SuppressLint("InflateParams") NativeContentAdView adView = (NativeContentAdView)
-                LayoutInflater.from(PlayerApp.a()).inflate(R.layout.admob_play_content, null);
+                LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_play_content, null);
         ImageView imageView = adView.findViewById(R.id.admob_play_banner_iv);
         ImageView logoView = adView.findViewById(R.id.admob_play_logo_iv);
         TextView headline = adView.findViewById(R.id.admob_play_title_iv);
@@ -280,7 +280,7 @@ public class AdmobNativeAd extends AdBase {
 
         @SuppressLint("InflateParams")
         NativeAppInstallAdView adView =
-                (NativeAppInstallAdView) LayoutInflater.from(PlayerApp.a()).inflate(R.layout.admob_dialog_install_view, null);
+                (NativeAppInstallAdView) LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_dialog_install_view, null);
         VideoController vc = appInstallAd.getVideoController();
         ImageView iamgeview = adView.findViewById(R.id.admob_dialog_banner_iv);
         ImageView iconview = adView.findViewById(R.id.admob_dialog_icon_iv);
@@ -329,7 +329,7 @@ public class AdmobNativeAd extends AdBase {
     private NativeAdView inflateDialogContentView(NativeContentAd contentAd) {
 
         @SuppressLint("InflateParams") NativeContentAdView adView = (NativeContentAdView)
-                LayoutInflater.from(PlayerApp.a()).inflate(R.layout.admob_dialog_content_view, null);
+                LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_dialog_content_view, null);
         ImageView imageView = adView.findViewById(R.id.admob_dialog_banner_iv);
         ImageView logoView = adView.findViewById(R.id.admob_dialog_icon_iv);
         TextView headline = adView.findViewById(R.id.admob_dialog_title_tv);

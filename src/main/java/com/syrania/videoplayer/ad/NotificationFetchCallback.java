@@ -40,7 +40,7 @@ class NotificationFetchCallback implements Callback {
                     // Only show a notification whose key differs from the last one shown.
                     if (!newKey.equals(notiKey)) {
                         PreferenceManager.getDefaultSharedPreferences(PlayerApp.getInstance()).edit().putString("noti_key", newKey).apply();
-                        AppExecutor.execute(new ShowNotificationRunnable(this.adConfig, json));
+                        AppExecutor.runInBackground(new ShowNotificationRunnable(this.adConfig, json));
                     }
                 } catch (JSONException e) {
                     Logger.error("AdConfig", e.getLocalizedMessage());

@@ -23,7 +23,7 @@ class CoreLimitClickListener implements Preference.OnPreferenceClickListener {
         // This is the value held at click time, before the user picks anything in the list dialog.
         Object selValue = ((ListPreference) preference).getValue();
         // With no application context nothing is stored, but the click still counts as handled.
-        Context context = PlayerApp.getContext();
+        Context context = PlayerApp.getInstance();
         if (!TextUtils.isEmpty("pref_key_core_limit_list") && context != null) {
             String prefsName = "settings_prefs";
             if (!TextUtils.isEmpty(prefsName)) {

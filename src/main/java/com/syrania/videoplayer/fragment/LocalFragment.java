@@ -45,7 +45,7 @@ import com.syrania.videoplayer.service.MediaProvider;
 import com.syrania.videoplayer.util.Logger;
 import com.talpa.videoplayer.R;
 
-import support.lang.text.util.PropertyNameBuilder;
+import common.util.text.helper.PropertyNameBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 
         builder.build();
 
-        int imageHeight = Prefs.dp(PlayerApp.getInstance(), 115.0F);
+        int imageHeight = Prefs.dpToPx(PlayerApp.getInstance(), 115.0F);
         int imageWidth = imageHeight;
 
         new ImageDisplayOptions(imageWidth, imageHeight);

@@ -117,7 +117,7 @@ public class PlayingAdFragment extends BaseFragment {
         this.logoBitmap = bitmap;
         logoView.setVisibility(View.VISIBLE);
         // Corner radius of 3 dp, converted to pixels for the current density.
-        RoundedDrawable drawable = new RoundedDrawable(bitmap, Prefs.dp(getAppContext(), 3.0F), 0);
+        RoundedDrawable drawable = new RoundedDrawable(bitmap, Prefs.dpToPx(getAppContext(), 3.0F), 0);
         logoView.setImageDrawable(drawable);
     }
 

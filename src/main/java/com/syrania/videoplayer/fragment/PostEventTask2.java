@@ -18,6 +18,6 @@ class PostEventTask2 implements Runnable {
   public void run()
   {
     // A new event object is built on each run, so no instance is shared between posts.
-    org.greenrobot.eventbus.d.a().a(new RefreshEvent());
+    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
   }
 }

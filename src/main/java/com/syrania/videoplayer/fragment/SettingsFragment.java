@@ -25,7 +25,7 @@ public class SettingsFragment
      * number. Built when the class loads, so PlayerApp must already have a context by then.
      */
     public static final CharSequence coreLimitValues[] = {
-            PlayerApp.getContext().getResources().getString(R.string.font_default), "1", "2", "3", "4", "5", "6", "7", "8"
+            PlayerApp.getInstance().getResources().getString(R.string.font_default), "1", "2", "3", "4", "5", "6", "7", "8"
     };
     /**
      * Set through setActivity. The click listeners read it, so it must be set before any of them

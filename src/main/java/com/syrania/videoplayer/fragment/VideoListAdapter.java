@@ -81,7 +81,7 @@ public class VideoListAdapter
         displayOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         displayOptions = displayOptionsBuilder.build();
         // Thumbnails are requested as a 115 dp square, converted to pixels for this device.
-        int i = Prefs.dpToPx(PlayerApp.getContext(), 115F);
+        int i = Prefs.dpToPx(PlayerApp.getInstance(), 115F);
         imageSize = new ImageDisplayOptions(i, i);
     }
 
@@ -139,7 +139,7 @@ public class VideoListAdapter
                     String stringDefault = "";
                     // An empty path means nothing has been played yet, so every folder is drawn
                     // dim.
-                    String s = Prefs.getStateString(stringKey, stringDefault);
+                    String s = Prefs.get(stringKey, stringDefault);
                     if (TextUtils.isEmpty(s))
                     {
                         TextView textView = holder.folderTitle;
@@ -281,7 +281,7 @@ public class VideoListAdapter
 
                                     String title = "last_play_path";
                                     String fileToDefault = "";
-                                    String lastPlayTitle = Prefs.getStateString(title, fileToDefault);
+                                    String lastPlayTitle = Prefs.get(title, fileToDefault);
                                     String fileTo = video.path;
                                     // The last played file is colored primary. Other files use
                                     // secondary text when the file no longer exists.

@@ -142,7 +142,7 @@ public class VideoStore {
                 continue;
             }
 
-            if (new File(parent, ".nomedia").exists() && !Prefs.loadBoolean("pref_key_nomedia", Boolean.TRUE)) {
+            if (new File(parent, ".nomedia").exists() && !Prefs.getBoolean("pref_key_nomedia", Boolean.TRUE)) {
                 continue;
             }
 

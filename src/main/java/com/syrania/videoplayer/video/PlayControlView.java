@@ -181,8 +181,8 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 mIsPaused = true;
                 mBtnOperation3.setImageResource(R.mipmap.ic_btn_play);
 
-                PlayerApp.getAppContext();
-                PlayerApp.getAppContext();
+                PlayerApp.getInstance();
+                PlayerApp.getInstance();
                 mActivity.stopPlayer();
             } else {
                 // Restarts the periodic progress refresh before playback resumes.
@@ -190,7 +190,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 mVideoView.start();
                 mIsPaused = false;
                 mBtnOperation3.setImageResource(R.mipmap.ic_btn_stop);
-                PlayerApp.getAppContext();
+                PlayerApp.getInstance();
             }
         }
         mDismissHandler.removeMessages(mDisMissRoot);
@@ -438,7 +438,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     public void onConfigurationChange(Configuration newConfig) {
         int navigationBarHeight = 0;
         if (Build.VERSION.SDK_INT >= 19) {
-            Context context = PlayerApp.getAppContext();
+            Context context = PlayerApp.getInstance();
             boolean hasNavigationBar;
             try {
                 // Asks the window manager service through reflection whether a navigation bar
@@ -459,7 +459,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             }
 
             if (hasNavigationBar) {
-                Resources resources = PlayerApp.getAppContext().getResources();
+                Resources resources = PlayerApp.getInstance().getResources();
                 int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
                 if (resourceId > 0) {
                     navigationBarHeight = resources.getDimensionPixelSize(resourceId);

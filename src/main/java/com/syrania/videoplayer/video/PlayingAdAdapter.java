@@ -13,7 +13,7 @@ import com.syrania.videoplayer.fragment.PlayingAdFragment;
 import com.syrania.videoplayer.util.DeviceUtils;
 import com.syrania.videoplayer.util.Logger;
 
-import common.text.util.builder.PropertyNameBuilder;
+import common.util.text.helper.PropertyNameBuilder;
 
 /**
  * Loads, caches and shows one ad of a single type, the pause banner, inside the player activity.

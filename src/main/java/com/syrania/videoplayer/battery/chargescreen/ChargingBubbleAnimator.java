@@ -40,7 +40,7 @@ public class ChargingBubbleAnimator {
         bubble2View = (ChargingBubbleView) contentView.findViewById(R.id.csp_bubble_view_2);
         bubble3View = (ChargingBubbleView) contentView.findViewById(R.id.csp_bubble_view_3);
         bubble4View = (ChargingBubbleView) contentView.findViewById(R.id.csp_bubble_view_4);
-        context = PlayerApp.getAppContext();
+        context = PlayerApp.getInstance();
     }
 
     final Animator createBubbleAnimator(int index) {

@@ -33,7 +33,7 @@ class AdImageUpdateTask implements Runnable {
             if(this.chargeAd.mAdType == AdConfig.AdType.HOME_BANNER) {
                 Context context = this.chargeAd.mContext;
             } else if (this.chargeAd.mAdType == AdConfig.AdType.CHARGE_BANNER) {
-                PlayerApp.getAppContext();
+                PlayerApp.getInstance();
             }
         }
     }

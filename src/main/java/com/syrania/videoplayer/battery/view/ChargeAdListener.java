@@ -33,7 +33,7 @@ class ChargeAdListener implements AdCallback {
                } else if(adView != null) {
                    // Only the view attach is posted to the UI thread; loadIconAndBanner above is
                    // called on the callback's thread.
-                   AppExecutor.runOnUiThread(new AdViewAttachTask(this,adView));
+                   AppExecutor.runOnMainThread(new AdViewAttachTask(this,adView));
                }
            }
 
@@ -45,7 +45,7 @@ class ChargeAdListener implements AdCallback {
         if (this.chargeAd.mAdType == AdConfig.AdType.HOME_BANNER) {
             Context context = this.chargeAd.mContext;
         } else if (this.chargeAd.mAdType == AdConfig.AdType.CHARGE_BANNER) {
-            PlayerApp.getAppContext();
+            PlayerApp.getInstance();
         }
 
         // After a click, the default ad is shown again and a fresh ad is requested, but only once

@@ -11,7 +11,7 @@ import com.syrania.videoplayer.Prefs;
 
 import java.lang.reflect.Method;
 
-import app.util.text.strings.PropertyNameBuilder;
+import common.util.text.helper.PropertyNameBuilder;
 
 /**
  * Draws up to eight white circles whose alpha, position and scale are driven through the public
