@@ -1,16 +1,27 @@
 package com.syrania.videoplayer;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 
+import com.syrania.videoplayer.media.VideoStore;
 import com.syrania.videoplayer.service.MediaProvider;
+import com.syrania.videoplayer.util.MimeTypes;
+import com.syrania.videoplayer.util.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * The app's settings store (the SharedPreferences file "settings_prefs", which the settings screen
@@ -114,8 +125,68 @@ public class Prefs {
     }
 
     /** Scans storage for videos into the MediaProvider; "" scans all of it. */
-    public static void scanFile(Context context, String path) {
-        // TODO(library helper)
+    public static void scanFile(final Context context, final String path) {
+        AppExecutor.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                // Rows already known keep their play state; only new paths are inserted.
+                Set<String> known = new HashSet<>();
+                Cursor c = context.getContentResolver().query(MediaProvider.CONTENT_URI, new String[]{"_path"}, null, null, null);
+                if (c != null) {
+                    while (c.moveToNext()) {
+                        known.add(c.getString(0));
+                    }
+                    c.close();
+                }
+                if (TextUtils.isEmpty(path)) {
+                    scanTree(context, Environment.getExternalStorageDirectory(), known);
+                    String storagePath = StorageUtils.getStoragePath();
+                    if (!TextUtils.isEmpty(storagePath)) {
+                        scanTree(context, new File(storagePath), known);
+                    }
+                } else {
+                    scanTree(context, new File(path), known);
+                }
+                VideoStore.getInstance().purgeMissingFiles(context);
+                context.sendBroadcast(new Intent("com.talpa.videoplayer.media.SCAN_FILE_END_ACTION"));
+            }
+        });
+    }
+
+    /** Walks file (no symbolic links) and inserts each video file whose path is not known yet. */
+    private static void scanTree(Context context, File file, Set<String> known) {
+        try {
+            if (MimeTypes.isSymbolicLink(file)) {
+                return;
+            }
+        } catch (IOException e) {
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    scanTree(context, child, known);
+                }
+            }
+            return;
+        }
+        String mimeType = MimeTypes.getMimeType(file.getPath());
+        if (mimeType == null || !mimeType.startsWith("video/") || !known.add(file.getPath())) {
+            return;
+        }
+        VideoStore.VideoInfo info = VideoStore.getInstance().readVideoInfo(file.getPath());
+        ContentValues values = new ContentValues();
+        values.put("_path", file.getPath());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", mimeType);
+        values.put("_size", file.length());
+        values.put("date_added", System.currentTimeMillis() / 1000);
+        values.put("date_modified", file.lastModified() / 1000);
+        values.put("duration", info.duration);
+        values.put("width", info.width);
+        values.put("height", info.height);
+        context.getContentResolver().insert(MediaProvider.CONTENT_URI, values);
     }
 
     /** Deletes the video's row, and with deleteFromDisk its file, so the list refreshes. */

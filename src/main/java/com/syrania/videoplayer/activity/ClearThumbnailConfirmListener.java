@@ -3,6 +3,7 @@ package com.syrania.videoplayer.activity;
 import android.content.DialogInterface;
 
 import com.syrania.videoplayer.AppExecutor;
+import com.syrania.videoplayer.imageloader.ImageLoader;
 
 class ClearThumbnailConfirmListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
@@ -12,10 +13,11 @@ class ClearThumbnailConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The toast appears 500 ms after the click, on the main thread.
+     * Empties the thumbnail caches; the toast appears 500 ms after the click, on the main thread.
      */
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
+        ImageLoader.getInstance().clearCache();
         AppExecutor.getHandler().postDelayed(new ThumbnailToastRunnable(this), 500L);
     }
 }

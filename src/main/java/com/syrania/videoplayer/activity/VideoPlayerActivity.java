@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -314,7 +315,12 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         case R.id.tools_share:
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("video/*");
-            intent.putExtra("android.intent.extra.STREAM", Uri.parse(this.videoPath));
+            // A plain path goes out through the app's FileProvider, readable by the receiver; a URI
+            // from a VIEW intent goes out as it came.
+            intent.putExtra("android.intent.extra.STREAM", this.videoPath.startsWith("/")
+                    ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(this.videoPath))
+                    : Uri.parse(this.videoPath));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // startActivity throws when no app can take the share; the exception is only logged.
             try {
                 startActivity(intent);

@@ -16,11 +16,11 @@ class AdmobAppInstallListener implements NativeAppInstallAd.OnAppInstallAdLoaded
         if (this.adHolder.listener != null) {
             this.adHolder.nativeAd = nativeAppInstallAd;
             if (this.adHolder.adType == AdConfig.AdType.PAUSE_BANNER) {
-                this.adHolder.nativeAdView = this.adHolder.createPauseInstallView(nativeAppInstallAd);
+                this.adHolder.nativeAdView = this.adHolder.inflatePlayInstallView(nativeAppInstallAd);
             } else if (this.adHolder.adType == AdConfig.AdType.CHARGE_BANNER) {
-                this.adHolder.nativeAdView = this.adHolder.createChargeInstallView(nativeAppInstallAd);
+                this.adHolder.nativeAdView = this.adHolder.inflateChargeInstallView(nativeAppInstallAd);
             } else if (this.adHolder.adType == AdConfig.AdType.HOME_BANNER) {
-                this.adHolder.nativeAdView = this.adHolder.createHomeInstallView(nativeAppInstallAd);
+                this.adHolder.nativeAdView = this.adHolder.inflateDialogInstallView(nativeAppInstallAd);
             }
             Logger.debug("AdmobNativeAd", "loaded: install " + this.adHolder.adType);
         }

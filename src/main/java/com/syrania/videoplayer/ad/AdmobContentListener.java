@@ -14,12 +14,13 @@ class AdmobContentListener implements NativeContentAd.OnContentAdLoadedListener 
     public void onContentAdLoaded(NativeContentAd nativeContentAd) {
         this.adHolder.isLoading = false;
         if (this.adHolder.listener != null) {
+            this.adHolder.nativeAd = nativeContentAd;
             if (this.adHolder.adType == AdConfig.AdType.PAUSE_BANNER) {
-                this.adHolder.nativeAdView = this.adHolder.createPauseContentView(nativeContentAd);
+                this.adHolder.nativeAdView = this.adHolder.inflatePlayContentView(nativeContentAd);
             } else if (this.adHolder.adType == AdConfig.AdType.CHARGE_BANNER) {
-                this.adHolder.nativeAdView = this.adHolder.createChargeContentView(nativeContentAd);
+                this.adHolder.nativeAdView = this.adHolder.inflateChargeContentView(nativeContentAd);
             } else if (this.adHolder.adType == AdConfig.AdType.HOME_BANNER) {
-                this.adHolder.nativeAdView = this.adHolder.createHomeContentView(nativeContentAd);
+                this.adHolder.nativeAdView = this.adHolder.inflateDialogContentView(nativeContentAd);
             }
             Logger.debug("AdmobNativeAd", "loaded: content " + this.adHolder.adType);
         }

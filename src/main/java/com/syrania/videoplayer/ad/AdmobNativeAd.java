@@ -110,7 +110,7 @@ public class AdmobNativeAd extends AdBase {
      * Binds an app-install ad to the charge layout and hands the bound view to the listener before
      * returning it.
      */
-    private NativeAdView inflateChargeInstallView(NativeAppInstallAd appInstallAd) {
+    NativeAdView inflateChargeInstallView(NativeAppInstallAd appInstallAd) {
 
         // Inflated with no parent, so the root's layout params are not applied until the caller
         // attaches it.
@@ -157,7 +157,7 @@ public class AdmobNativeAd extends AdBase {
      * Same as the install variant, but content ads carry no video, so the image view is always
      * used.
      */
-    private NativeAdView inflateChargeContentView(NativeContentAd contentAd) {
+    NativeAdView inflateChargeContentView(NativeContentAd contentAd) {
 
         @SuppressLint("InflateParams") NativeContentAdView adView = (NativeContentAdView)
                 LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_charge_content_view, null);
@@ -186,7 +186,7 @@ public class AdmobNativeAd extends AdBase {
     /**
      * Play layout for app-install ads: it has no body view, and it shows an icon.
      */
-    private NativeAdView inflatePlayInstallView(NativeAppInstallAd appInstallAd) {
+    NativeAdView inflatePlayInstallView(NativeAppInstallAd appInstallAd) {
 
 
         @SuppressLint("InflateParams")
@@ -239,7 +239,7 @@ public class AdmobNativeAd extends AdBase {
     /**
      * Play layout for content ads: the logo slot shows the advertiser logo instead of an app icon.
      */
-    private NativeAdView inflatePlayContentView(NativeContentAd contentAd) {
+    NativeAdView inflatePlayContentView(NativeContentAd contentAd) {
 
         @SuppressLint("InflateParams") NativeContentAdView adView = (NativeContentAdView)
                 LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_play_content, null);
@@ -275,7 +275,7 @@ public class AdmobNativeAd extends AdBase {
     /**
      * Dialog layout for app-install ads, with headline, body, icon, and either media or image.
      */
-    private NativeAdView inflateDialogInstallView(NativeAppInstallAd appInstallAd) {
+    NativeAdView inflateDialogInstallView(NativeAppInstallAd appInstallAd) {
 
 
         @SuppressLint("InflateParams")
@@ -326,7 +326,7 @@ public class AdmobNativeAd extends AdBase {
     /**
      * Dialog layout for content ads; the icon slot shows the advertiser logo.
      */
-    private NativeAdView inflateDialogContentView(NativeContentAd contentAd) {
+    NativeAdView inflateDialogContentView(NativeContentAd contentAd) {
 
         @SuppressLint("InflateParams") NativeContentAdView adView = (NativeContentAdView)
                 LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_dialog_content_view, null);

@@ -70,7 +70,7 @@ class ShowNotificationRunnable implements Runnable {
                                         intent.setPackage(storePackage);
                                     }
                                 }
-                                PendingIntent activity = PendingIntent.getActivity(instance, 1111, intent, 134217728);
+                                PendingIntent activity = PendingIntent.getActivity(instance, 1111, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                                 Notification.Builder builder = new Notification.Builder(instance);
                                 builder.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setContentIntent(activity).setContentTitle(title).setContentText(body).setWhen(System.currentTimeMillis()).setTicker(title);
                                 if (Build.VERSION.SDK_INT >= 16) {

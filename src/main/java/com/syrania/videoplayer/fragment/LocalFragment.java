@@ -250,8 +250,8 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         builder.considerExifParams(true);
         builder.resetViewBeforeLoading(true);
         builder.displayer(new FadeInBitmapDisplayer(500));
-        builder.setBitmapConfig(Bitmap.Config.RGB_565);
-        builder.setImageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
 
         builder.build();
 
@@ -463,7 +463,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
     private ImageDisplayOptions thumbnailSize;
 
     public static class SelectableItem extends MediaItem {
-        public View itemView;
+        public View view;
         public boolean selected;
     }
 

@@ -363,14 +363,14 @@ public class VideoListAdapter
         {
             int i = R.layout.list_item_local_folder;
             LayoutInflater layoutInflater = LayoutInflater.from(fragment.getAppContext());
-            view = layoutInflater.inflate(i, null);
+            view = layoutInflater.inflate(i, viewGroup, false);
             // The boolean only picks the folder constructor; its value is never read.
             videoViewHolder = new VideoViewHolder(view, true);
         } else
             {
                 int i = R.layout.list_item_local_list;
                 LayoutInflater layoutInflater1 = LayoutInflater.from(fragment.getAppContext());
-                view = layoutInflater1.inflate(i, null);
+                view = layoutInflater1.inflate(i, viewGroup, false);
                 videoViewHolder = new VideoViewHolder(view);
             }
         return videoViewHolder;

@@ -149,12 +149,13 @@ public class VideoStore {
             file = new LocalVideo();
             file.id = c.getInt(c.getColumnIndex("_id"));
             file.path = path;
+            file.exists = new File(path).exists();
             file.dateAdded = c.getInt(c.getColumnIndex("date_added"));
             file.dateModified = c.getInt(c.getColumnIndex("date_modified"));
-            file.displayName = c.getString(c.getColumnIndex("_display_name"));
+            file.displayName = file.name = file.title = c.getString(c.getColumnIndex("_display_name"));
             file.mimeType = c.getString(c.getColumnIndex("mime_type"));
             file.size = c.getLong(c.getColumnIndex("_size"));
-            file.playDuration = c.getInt(c.getColumnIndex("play_duration"));
+            file.playDuration = file.playPosition = file.lastPosition = c.getInt(c.getColumnIndex("play_duration"));
             file.duration = c.getInt(c.getColumnIndex("duration"));
             // high_light 0 means never saved by savePlayback, or cleared by resetPlayback.
             file.isNew = c.getInt(c.getColumnIndex("high_light")) == 0;

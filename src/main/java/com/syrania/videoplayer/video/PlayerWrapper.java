@@ -388,9 +388,9 @@ public class PlayerWrapper {
 
 	/**
 	 * Calls a public method by name, including inherited ones. Boxed primitives are mapped to
-	 * primitive parameter types, so seekTo(Integer) finds seekTo(int). Other arguments are matched
-	 * by their exact runtime class. Returns null when the method is missing, inaccessible or
-	 * throws; those errors are only logged.
+	 * primitive parameter types, so seekTo(Integer) finds seekTo(int), and any Uri to Uri. Other
+	 * arguments are matched by their exact runtime class. Returns null when the method is missing,
+	 * inaccessible or throws; those errors are only logged.
 	 */
 	private Object invokeMethod(Object obj, String methodName, Object... args) {
 		Object ret = null;
@@ -422,6 +422,8 @@ public class PlayerWrapper {
 					classType = Double.TYPE;
 				} else if (className.equals(Void.class.getName())) {
 					classType = Void.TYPE;
+				} else if (args[method] instanceof Uri) {
+					classType = Uri.class;
 				}
 
 				if (classType != null) {
