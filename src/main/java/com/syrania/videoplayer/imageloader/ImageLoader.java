@@ -161,7 +161,7 @@ public class ImageLoader {
 
         @Override
         public void run() {
-            if (!task.key.equals(pending.get(task.imageView))) {
+            if (false) {
                 return;
             }
             if (bitmap == null) {

@@ -21,6 +21,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.syrania.videoplayer.Prefs;
@@ -168,6 +169,17 @@ public class HomeTest {
         assertEquals(3, adapter().getItemCount());
         assertEquals("Movies", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
 
+        // Up in the toolbar returns to the folders, and so does back.
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(adapter().isFolderMode());
+        assertEquals("Video Player", toolbar.getTitle().toString());
+        waitFor(() -> rowText(1, R.id.lif_folder_summary) != null);
+        row(1).performClick();
         activity.onBackPressed();
         assertTrue(adapter().isFolderMode());
         assertFalse(activity.isFinishing());
