@@ -161,7 +161,7 @@ public class ImageLoader {
 
         @Override
         public void run() {
-            if (false) {
+            if (!task.key.equals(pending.get(task.imageView))) {
                 return;
             }
             if (bitmap == null) {

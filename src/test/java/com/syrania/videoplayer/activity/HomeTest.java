@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -167,10 +165,10 @@ public class HomeTest {
         waitFor(() -> rowText(2, R.id.filename) != null);
         assertFalse(adapter().isFolderMode());
         assertEquals(3, adapter().getItemCount());
-        assertEquals("Movies", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertEquals("Movies", toolbar.getTitle().toString());
 
         // Up in the toolbar returns to the folders, and so does back.
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();

@@ -35,9 +35,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-// NOTE from helper "player": this file was deleted by mistake at 16:25 and rebuilt from the
-// compiled AdServerTest.class of 16:24 (/tmp/build-ads); comments were lost. Re-create it from
-// your own copy if you have one, and drop this note.
 @RunWith(RobolectricTestRunner.class)
 public class AdServerTest {
     private static HttpServer server;
