@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.syrania.videoplayer.battery.chargescreen.ChargeScreenActivity;
 import com.talpa.videoplayer.R;
 
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargingScreenTest {
@@ -41,25 +42,34 @@ public class ChargingScreenTest {
 
     @Test
     public void levelAndBubblesFollowTheBatteryAndTheBlankPageCloses() {
+        // The bubbles never stop while charging, so frames come only as runFor moves the clock.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(battery(55, BatteryManager.BATTERY_STATUS_CHARGING));
         Activity activity = Robolectric.buildActivity(ChargeScreenActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        runFor(1000);
         TextView level = activity.findViewById(R.id.charge_level_tv);
         assertEquals("55%", level.getText().toString());
         assertTrue(bubblesShown(activity));
 
         app.sendStickyBroadcast(battery(80, BatteryManager.BATTERY_STATUS_CHARGING));
-        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        runFor(1000);
         assertEquals("80%", level.getText().toString());
         assertTrue(bubblesShown(activity));
 
         app.sendStickyBroadcast(battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING));
-        shadowOf(getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        runFor(1000);
         assertFalse(bubblesShown(activity));
 
         ((ViewPager) activity.findViewById(R.id.charge_pager)).setCurrentItem(0);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Runs the main looper for ms, one 16 ms frame at a time. */
+    private static void runFor(int ms) {
+        for (int t = 0; t < ms; t += 16) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     private static Intent battery(int level, int status) {
