@@ -25,24 +25,32 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 /**
  * The README's start command: the launcher, with storage permission granted, goes on to the home
- * screen over the videos of the folder given as -Dvideos=..., opens the folder, and what the screen
- * shows is printed.
+ * screen over the videos of the folder given as -Dvideos=... (its whole tree is copied), opens the
+ * first row when there is one, and what the screen shows is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     @Test
     public void start() throws Exception {
-        File source = new File(System.getProperty("videos", "."));
-        File target = new File(Environment.getExternalStorageDirectory(), source.getCanonicalFile().getName());
-        target.mkdirs();
-        for (File file : source.listFiles(File::isFile)) {
-            Files.copy(file.toPath(), new File(target, file.getName()).toPath());
+        Path source = new File(System.getProperty("videos", ".")).getCanonicalFile().toPath();
+        Path target = new File(Environment.getExternalStorageDirectory(), source.getFileName().toString()).toPath();
+        try (Stream<Path> tree = Files.walk(source)) {
+            for (Path path : (Iterable<Path>) tree::iterator) {
+                Path copy = target.resolve(source.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(copy);
+                } else {
+                    Files.copy(path, copy);
+                }
+            }
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissions.permissions);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -52,11 +60,16 @@ public class StartApp {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
         show(home, list);
-        list.getChildAt(0).performClick();
-        show(home, list);
+        if (list.getChildCount() > 0) {
+            list.getChildAt(0).performClick();
+            show(home, list);
+        }
     }
 
-    /** Lets the scan and the list settle, then prints the toolbar's title and each row's texts. */
+    /**
+     * Lets the scan and the list settle, then prints the toolbar's title and each row's texts, or
+     * the empty hint's text when it shows.
+     */
     private static void show(HomeActivity home, RecyclerView list) throws Exception {
         List<String> screen = new ArrayList<>();
         for (int i = 0; i < 100 && (screen.size() <= 1 || i < 20); i++) {
@@ -67,6 +80,10 @@ public class StartApp {
             for (int row = 0; row < list.getChildCount(); row++) {
                 screen.add(rowText(list.getChildAt(row)));
             }
+        }
+        View hint = home.findViewById(R.id.no_video_layout);
+        if (hint.getVisibility() == View.VISIBLE) {
+            screen.add(rowText(hint));
         }
         System.out.println("== " + String.join("\n", screen));
     }
