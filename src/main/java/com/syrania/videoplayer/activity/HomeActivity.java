@@ -204,11 +204,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * On the folder list the back arrow the search put there goes away again.
+     * Unless a folder is open, the back arrow the search put there goes away again.
      */
     @Override
     public boolean onClose() {
-        if (localFragment.isDirectoryMode()) {
+        if (getString(R.string.app_name).contentEquals(toolbar.getTitle())) {
             toolbar.setNavigationIcon(null);
         }
         onSearchDismissed();

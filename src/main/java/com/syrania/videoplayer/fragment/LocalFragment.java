@@ -439,9 +439,11 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
                         onEnterDirectory(currentDirectory);
                     } else {
                         adapter.showFolders(directories);
+                        resetToolbar();
                     }
                 } else {
                     adapter.showFolders(directories);
+                    resetToolbar();
                 }
             } else {
                 adapter.showFolders(directories);

@@ -3,6 +3,7 @@ package com.syrania.videoplayer.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
@@ -155,6 +157,28 @@ public class HomeTest {
     }
 
     @Test
+    public void aTapOnTheEmptyHintScansAgain() throws Exception {
+        for (String name : new String[]{"Movies/big.mp4", "Movies/clip.mp4", "Movies/holiday.mkv", "Camera/trip.mp4"}) {
+            new File(storage, name).delete();
+        }
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        View hint = activity.findViewById(R.id.no_video_layout);
+        waitFor(() -> hint.getVisibility() == View.VISIBLE && hint.getHeight() > 0);
+        write("Camera/trip.mp4", 4096);
+        // A finger's tap in the hint's middle, through the window as the screen delivers it.
+        int[] at = new int[2];
+        hint.getLocationInWindow(at);
+        float x = at[0] + hint.getWidth() / 2f;
+        float y = at[1] + hint.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(() -> adapter().getItemCount() == 1);
+        assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
     public void foldersOpenAndBackReturnsThenLeaves() throws Exception {
         openHome();
         assertEquals("[Camera, Movies]", shownNames().toString());
@@ -203,7 +227,9 @@ public class HomeTest {
         text.getOnItemClickListener().onItemClick(null, null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[trip.mp4]", shownNames().toString());
-        assertEquals("Camera", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertEquals("Camera", toolbar.getTitle().toString());
+        assertNotNull(toolbar.getNavigationIcon());
         assertTrue(search.isIconified());
     }
 
@@ -213,6 +239,10 @@ public class HomeTest {
         menu(R.id.action_display_directory);
         waitFor(() -> adapter().getItemCount() == 4);
         assertFalse(adapter().isFolderMode());
+        // Opening and closing the search leaves no up button on the flat list.
+        activity.searchView.findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
+        activity.searchView.findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
+        assertNull(((Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon());
         menu(R.id.action_sort_size);
         waitFor(() -> "trip.mp4".equals(adapter().getItem(0).name));
         assertEquals("[trip.mp4, big.mp4, holiday.mkv, clip.mp4]", shownNames().toString());
@@ -267,6 +297,9 @@ public class HomeTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> adapter().getItemCount() == 1);
         assertEquals("[Camera]", shownNames().toString());
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertEquals("Video Player", toolbar.getTitle().toString());
+        assertNull(toolbar.getNavigationIcon());
         assertFalse(new File(storage, "Movies/big.mp4").exists());
         assertFalse(new File(storage, "Movies/clip.mp4").exists());
         assertFalse(new File(storage, "Movies/holiday.mkv").exists());
