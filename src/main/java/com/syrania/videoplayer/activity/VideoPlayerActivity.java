@@ -141,7 +141,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             this.videoTitle = intent2.getStringExtra("play_title");
             this.duration = intent2.getIntExtra("play_duration", 0);
             if (intent2.getData() != null) {
-                this.videoPath = intent2.getData().toString();
+                this.videoPath = "file".equals(intent2.getData().getScheme()) ? intent2.getData().getPath() : intent2.getData().toString();
             }
             // A missing or empty path finishes here, before setContentView.
             if (TextUtils.isEmpty(this.videoPath)) {
@@ -452,10 +452,15 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         int intValue = Prefs.getInt("play_loop_type", 0).intValue();
         // 0 finishes, 1 to 3 go to playNext, and any other value stays on the ended video. With
         // type 1 the index does not move, so the same video reloads. With fewer than two entries
-        // playNext does nothing.
+        // types 1 and 2 reload the ended video from its start, and playNext does nothing.
         if (intValue != 0) {
             if (intValue == 1 || intValue == 2) {
-                playNext();
+                if (this.videoList.size() > 1) {
+                    playNext();
+                } else {
+                    this.duration = 0;
+                    reloadVideo();
+                }
                 return;
             } else if (intValue != 3) {
                 return;

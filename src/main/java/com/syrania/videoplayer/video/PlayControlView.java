@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.syrania.videoplayer.AppExecutor;
 import com.syrania.videoplayer.PlayerApp;
+import com.syrania.videoplayer.Prefs;
 import com.syrania.videoplayer.activity.VideoPlayerActivity;
 import com.syrania.videoplayer.ui.StrokeTextView;
 import com.talpa.videoplayer.R;
@@ -559,7 +560,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             } else {
                 showSoftNavigation();
                 mUnLockRl.setVisibility(View.VISIBLE);
-                mBtnRota.setVisibility(View.VISIBLE);
+                setRotateVisible(Prefs.getBoolean("show_screen_rotate", true).booleanValue());
                 mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot,
                         CONTROLSHOWTIME);
             }

@@ -15,9 +15,12 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -191,6 +194,32 @@ public class PlayerTest {
     }
 
     @Test
+    public void rotateButtonFollowsItsToggleWhenTheControlsShow() {
+        open();
+        View rotate = activity.findViewById(R.id.btn_rotate);
+        menu(R.id.show_screen_rotate);
+        // The first tap hides the shown controls, the second shows them again.
+        tap();
+        tap();
+        assertNotEquals(View.VISIBLE, rotate.getVisibility());
+        activity.invalidateOptionsMenu();
+        idle();
+        menu(R.id.show_screen_rotate);
+        tap();
+        tap();
+        assertEquals(View.VISIBLE, rotate.getVisibility());
+    }
+
+    /** A tap on the video, then a wait past the double-tap timeout. */
+    private void tap() {
+        View controls = activity.findViewById(R.id.playcontrolview);
+        long now = SystemClock.uptimeMillis();
+        controls.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        controls.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
     public void propertiesShowTheFile() {
         open();
         menu(R.id.tools_property);
@@ -278,7 +307,19 @@ public class PlayerTest {
         assertEquals(VideoPlayerActivity.class.getName(),
                 app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
         launch(view);
-        assertEquals(Uri.fromFile(new File(path("c.mkv"))).toString(), video().getVideoPath());
+        assertEquals(path("c.mkv"), video().getVideoPath());
         assertTrue(view().isPlaying());
+
+        // Looping one video replays it when it ends.
+        menu(R.id.play_single);
+        view().pause();
+        complete();
+        assertTrue(view().isPlaying());
+        assertFalse(activity.isFinishing());
+
+        menu(R.id.tools_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(path("c.mkv")).exists());
     }
 }
