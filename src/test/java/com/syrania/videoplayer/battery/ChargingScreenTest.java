@@ -38,6 +38,8 @@ public class ChargingScreenTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ChargeScreenActivity.class.getName(), started.getComponent().getClassName());
+        // A connect while the screen is on top reuses it.
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
     }
 
     @Test
@@ -60,6 +62,11 @@ public class ChargingScreenTest {
         app.sendStickyBroadcast(battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING));
         runFor(1000);
         assertFalse(bubblesShown(activity));
+
+        // Bubbles used in an earlier round show again when they start anew.
+        app.sendStickyBroadcast(battery(80, BatteryManager.BATTERY_STATUS_CHARGING));
+        runFor(1000);
+        assertTrue(bubblesShown(activity));
 
         ((ViewPager) activity.findViewById(R.id.charge_pager)).setCurrentItem(0);
         assertTrue(activity.isFinishing());

@@ -8,8 +8,8 @@ import com.syrania.videoplayer.battery.view.ChargingBubbleView;
 import java.lang.reflect.Method;
 
 /**
- * Ends a bubble's round when its scale animation ends: the bubble is hidden through the reflected
- * setGnAlpha setter and its move is ended.
+ * Starts a bubble's round at its starting alpha, .5, and ends the round when its scale animation
+ * ends: the bubble is hidden through the reflected setGnAlpha setter and its move is ended.
  */
 class BubbleScaleListener extends AnimatorListenerAdapter {
     final ChargingBubbleAnimator owner;
@@ -26,6 +26,16 @@ class BubbleScaleListener extends AnimatorListenerAdapter {
         this.setAlphaMethod = setAlphaMethod;
         this.view = view;
         this.moveAnimator = moveAnimator;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        super.onAnimationStart(animation);
+        try {
+            setAlphaMethod.invoke(view, .5f);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -11,7 +11,7 @@ public class PowerConnectedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Intent screen = new Intent(context, ChargeScreenActivity.class);
-        screen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        screen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(screen);
     }
 }
