@@ -43,7 +43,7 @@ class NotificationFetchCallback implements Callback {
                         AppExecutor.runInBackground(new ShowNotificationRunnable(this.adConfig, json));
                     }
                 } catch (JSONException e) {
-                    Logger.error("AdConfig", e.getLocalizedMessage());
+                    Logger.error("AdConfig", "%s", e.getLocalizedMessage());
                 }
             }
             this.adConfig.markNotiFetched();

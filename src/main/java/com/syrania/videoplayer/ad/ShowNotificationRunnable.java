@@ -1,6 +1,7 @@
 package com.syrania.videoplayer.ad;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -73,9 +74,13 @@ class ShowNotificationRunnable implements Runnable {
                                 PendingIntent activity = PendingIntent.getActivity(instance, 1111, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
                                 Notification.Builder builder = new Notification.Builder(instance);
                                 builder.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setContentIntent(activity).setContentTitle(title).setContentText(body).setWhen(System.currentTimeMillis()).setTicker(title);
+                                if (Build.VERSION.SDK_INT >= 26) {
+                                    ((NotificationManager) instance.getSystemService("notification")).createNotificationChannel(new NotificationChannel("noti", instance.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+                                    builder.setChannelId("noti");
+                                }
                                 if (Build.VERSION.SDK_INT >= 16) {
                                     String imageUrl = this.msgData.optString("img");
-                                    Logger.error("AdConfig", "msgData.msgImageUrl = " + imageUrl);
+                                    Logger.error("AdConfig", "msgData.msgImageUrl = %s", imageUrl);
                                     if (!DeviceUtils.isNullOrEmpty(imageUrl)) {
                                         Bitmap bitmap = ImageLoader.getInstance().get(imageUrl);
                                         if (bitmap != null) {

@@ -101,18 +101,26 @@ public class AdServerTest {
         ShadowNotificationManager notifications = shadowOf(manager);
         String base = System.getProperty("adcontrol.url");
         notiAnswer = "{\"key\":\"k1\",\"url\":\"market://details?id=com.example.app\",\"img\":\"" + base
-                + "/pic.png\",\"msg\":{\"title\":\"New videos\",\"body\":\"Watch them now\"}}";
+                + "/poster%20large.png\",\"msg\":{\"title\":\"New videos\",\"body\":\"Watch them now\"}}";
         fetchNotification();
         await(() -> notifications.size() == 1);
         Notification posted = notifications.getAllNotifications().get(0);
         assertEquals("New videos", posted.extras.getCharSequence("android.title").toString());
         assertEquals("Watch them now", posted.extras.getCharSequence("android.text").toString());
         assertNotNull(posted.extras.get("android.picture"));
+        assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
 
         manager.cancelAll();
         fetchNotification();
         Thread.sleep(300);
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void malformedAnswerWithAPercentLetsTheNextFetchRun() throws Exception {
+        notiAnswer = "100% broken";
+        fetchNotification();
+        fetchNotification();
     }
 
     @Test
