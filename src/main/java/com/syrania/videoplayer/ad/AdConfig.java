@@ -83,7 +83,7 @@ public class AdConfig {
     public void fetchConfigs() {
         String format;
         // The ad-control server is not part of the project; tests point this at a local server.
-        String server = System.getProperty("adcontrol.url", "http://api.adcontrol.example");
+        String server = System.getProperty("adcontrol.url", "https://api.adcontrol.example");
         if (!this.configFetching && DeviceUtils.isNetworkConnected(PlayerApp.getInstance()) && Math.abs(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(PlayerApp.getInstance()).getLong("last_fetch_time", 0L)) > 14400000L) {
             this.configFetching = true;
             format = String.format(Locale.ENGLISH, server + "/common/adctl/v1?ai=%s&lo=%s&mi=%s&vc=%d", new Object[]{"avp", DeviceUtils.getCountryCode(), "googleplay", Integer.valueOf(1116)});

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.util.DeviceUtils;
+import com.syrania.videoplayer.util.Logger;
 
 import java.io.IOException;
 
@@ -91,7 +92,7 @@ class AdConfigFetchCallback implements Callback {
                     }
                     editor.apply();
                 } catch (JSONException e) {
-                    PlayerApp.getInstance();
+                    Logger.error("AdConfig", "%s", e.getLocalizedMessage());
                 }
             }
             this.adConfig.markConfigFetched();
@@ -99,6 +100,7 @@ class AdConfigFetchCallback implements Callback {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(i);
             String codeText = stringBuilder.toString();
+            response.close();
         }
         this.adConfig.configFetching = false;
     }

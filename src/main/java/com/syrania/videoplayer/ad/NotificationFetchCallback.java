@@ -47,6 +47,7 @@ class NotificationFetchCallback implements Callback {
                 }
             }
             this.adConfig.markNotiFetched();
+            response.close();
         }
         this.adConfig.notiFetching = false;
     }

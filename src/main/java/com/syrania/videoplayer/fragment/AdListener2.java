@@ -18,8 +18,9 @@ class AdListener2 implements AdCallback {
     public void onAdReady(boolean success, AdData adData, View adView) {
         // Only a load that succeeded with data enters this branch; anything else just logs.
         if (success && adData != null) {
-            // always fails here with a NullPointerException
-            throw null;
+            // The ad becomes the list's header row.
+            fragment.adapter.setHeader(new LocalFragment.SelectableItem());
+            return;
         }
         Logger.debug("LocalFragment", "ad laod fial");
     }

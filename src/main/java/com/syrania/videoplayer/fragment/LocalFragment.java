@@ -82,6 +82,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
      * when a scan broadcast is received, hides the refresh indicator
      */
     ScanReceiver scanReceiver = new ScanReceiver();
+    private MediaObserver observer;
 
     private ActionMode.Callback actionModeCallback = new ActionModeCallback(this);
     ActionMode actionMode;
@@ -261,7 +262,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         new ImageDisplayOptions(imageWidth, imageHeight);
 
         queryHandler = new QueryHandler(getAppContext().getContentResolver());
-        MediaObserver observer = new MediaObserver();
+        observer = new MediaObserver();
         // notifyForDescendants is true, so a change under any child URI also triggers a new query.
         getAppContext().getContentResolver().registerContentObserver(MediaProvider.CONTENT_URI, true, observer);
         // show the refresh indicator after 500ms
@@ -281,6 +282,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         getAppContext().unregisterReceiver(scanReceiver);
+        getAppContext().getContentResolver().unregisterContentObserver(observer);
         AdManager.getInstance().release(adType);
         EventBus.getDefault().unregister(this);
     }

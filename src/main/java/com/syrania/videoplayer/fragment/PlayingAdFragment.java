@@ -92,8 +92,7 @@ public class PlayingAdFragment extends BaseFragment {
                 setLogoBitmap(logoBitmap);
             }
 
-            // always fails here with a NullPointerException
-            throw null;
+            closeButton.setOnClickListener(new CloseAdClickListener(this));
         } else if (adView != null) {
             // Any Throwable while attaching is ignored, e.g. addView throws if adView already has
             // a parent.

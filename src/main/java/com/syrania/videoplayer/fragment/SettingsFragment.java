@@ -86,10 +86,10 @@ public class SettingsFragment
         if (!TextUtils.isEmpty(s))
         {
             // The stored string has to match one of coreLimitValues exactly for a real index to
-            // come back.
+            // come back; one that matches none (a default label in another language) shows index 0.
             int findIndex = listPreference.findIndexOfValue(s);
 
-            listPreference.setValueIndex(findIndex);
+            listPreference.setValueIndex(Math.max(findIndex, 0));
         } else
             {
                 listPreference.setValueIndex(0);

@@ -98,6 +98,17 @@ public class VideoListAdapter
         }
     }
 
+    /**
+     * Keeps the header, so showVideos and showFolders put it in front, and shows it now.
+     */
+    public void setHeader(LocalFragment.SelectableItem header)
+    {
+        this.header = header;
+        removeHeader();
+        items.add(0, header);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount()
     {

@@ -240,7 +240,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 if (mGestrueType.equals(GestureConstants.gestureHorizontal)) {
                     // Dragging right gives negative distanceX, so the percent is positive and the
                     // seek moves forward.
-                    onProgressSlide(-distanceX / windowHeight);//滑动进度
+                    onProgressSlide(-distanceX / windowWidth);//滑动进度
                 }
             } else {//Vertical滑动
                 if (mGestrueType.equals(GestureConstants.gestureNone)) {

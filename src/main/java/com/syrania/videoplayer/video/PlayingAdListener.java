@@ -24,8 +24,8 @@ class PlayingAdListener implements AdCallback {
 		}
 
 		if (data != null) {
-			// ad data results are not supported here
-			throw null;
+			// ad data results are not supported here, so the cache stays as it is
+			return;
 		}
 		if (view != null) {
 			// A new cache entry replaces any earlier one and starts its 30-minute expiry clock.

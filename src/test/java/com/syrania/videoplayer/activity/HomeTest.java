@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.syrania.videoplayer.Prefs;
 import com.syrania.videoplayer.fragment.VideoListAdapter;
 import com.syrania.videoplayer.info.LocalVideo;
+import com.syrania.videoplayer.service.MediaProvider;
 import com.syrania.videoplayer.util.StoragePermissions;
 import com.talpa.videoplayer.R;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -55,6 +57,7 @@ import java.util.concurrent.TimeUnit;
 public class HomeTest {
     private Application app;
     private File storage;
+    private ActivityController<HomeActivity> home;
     private HomeActivity activity;
     private RecyclerView list;
 
@@ -91,7 +94,8 @@ public class HomeTest {
 
     /** Opens the home screen and waits until the scanned folders are listed. */
     private void openHome() throws Exception {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = home.get();
         list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         waitFor(() -> adapter().getItemCount() == 2 && rowText(1, R.id.lif_folder_summary) != null);
     }
@@ -209,6 +213,9 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        // Once the screen is gone, nothing of it watches the library.
+        home.pause().stop().destroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(MediaProvider.CONTENT_URI).isEmpty());
     }
 
     @Test

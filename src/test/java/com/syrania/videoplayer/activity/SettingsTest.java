@@ -24,6 +24,7 @@ import android.widget.ListView;
 
 import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.Prefs;
+import com.syrania.videoplayer.fragment.SettingsFragment;
 import com.syrania.videoplayer.service.MediaProvider;
 import com.talpa.videoplayer.R;
 
@@ -82,7 +83,10 @@ public class SettingsTest {
     @Test
     public void switchesAndCoreLimitAreStoredAndShownAgain() {
         Prefs.putBoolean("pref_key_resume_last", false);
+        // The default label stored under another language matches no entry: the default shows.
+        Prefs.putString("pref_key_core_limit_list", "Standard");
         launch();
+        assertEquals(SettingsFragment.coreLimitValues[0], ((ListPreference) fragment.findPreference("pref_key_core_limit_list")).getValue());
         assertFalse(((SwitchPreference) fragment.findPreference("pref_key_resume_last")).isChecked());
         assertTrue(((SwitchPreference) fragment.findPreference("pref_key_nomedia")).isChecked());
 

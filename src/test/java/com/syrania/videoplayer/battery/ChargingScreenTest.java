@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.syrania.videoplayer.battery.chargescreen.ChargeScreenActivity;
+import com.syrania.videoplayer.battery.view.CustomFontTextView;
 import com.talpa.videoplayer.R;
 
 import java.time.Duration;
@@ -53,6 +54,8 @@ public class ChargingScreenTest {
         TextView level = activity.findViewById(R.id.charge_level_tv);
         assertEquals("55%", level.getText().toString());
         assertTrue(bubblesShown(activity));
+        // A level view made in code, without the font attribute, keeps the default typeface.
+        new CustomFontTextView(activity);
 
         app.sendStickyBroadcast(battery(80, BatteryManager.BATTERY_STATUS_CHARGING));
         runFor(1000);

@@ -17,11 +17,13 @@ public class CustomFontTextView extends TextView {
         super(context, attrs);
         //获取字体文件名属性
         TypedArray ta =context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
-                // Index 0 is the first CustomFont attribute; its value is passed to
-                // createFromAsset unchecked, so the attribute must name an existing asset.
+                // Index 0 is the first CustomFont attribute; without it the default typeface stays,
+                // otherwise it must name an existing asset.
                 String typefaceName = ta.getString(0);
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), typefaceName);
-        setTypeface(tf);
+        if (typefaceName != null) {
+            Typeface tf = Typeface.createFromAsset(context.getAssets(), typefaceName);
+            setTypeface(tf);
+        }
         //回收TypedArray
         ta.recycle();
     }
