@@ -11,7 +11,7 @@ class PlaybackPollRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.mediaPlayer.seekTo(this.owner.activity.duration);
+        this.owner.activity.mediaPlayer.seekTo(this.owner.activity.startPosition);
         if (!this.owner.activity.wasPlayingOnPause) {
             AppExecutor.getHandler().postDelayed(new ResumePlaybackRunnable(this), 100L);
             this.owner.activity.wasPlayingOnPause = true;

@@ -14,9 +14,9 @@ class ResumePositionCallback implements PlayerWrapper.PreparedListener {
     @Override
     public void onPrepared(Object obj) {
         this.activity.loadVideoInfo();
-        if (this.activity.duration > 0 && Prefs.getBoolean("pref_key_resume_last", Boolean.valueOf(true)).booleanValue()) {
+        if (this.activity.startPosition > 0 && Prefs.getBoolean("pref_key_resume_last", true)) {
             if (this.activity.playControlView != null) {
-                this.activity.playControlView.setProgress(this.activity.duration, this.activity.mediaPlayer.getDuration());
+                this.activity.playControlView.setProgress(this.activity.startPosition, this.activity.mediaPlayer.getDuration());
             }
             AppExecutor.getHandler().postDelayed(new PlaybackPollRunnable(this), 100L);
         }

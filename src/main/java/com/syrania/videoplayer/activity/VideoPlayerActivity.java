@@ -19,8 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import common.util.text.helper.PropertyNameBuilder;
-
 import com.syrania.videoplayer.AppExecutor;
 import com.syrania.videoplayer.Prefs;
 import com.syrania.videoplayer.info.LocalVideo;
@@ -49,10 +47,9 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     static final String TAG = "VideoPlayerActivity";
     String videoPath;
     /**
-     * Holds a start position in milliseconds (lastPosition or the current position), not the video
-     * length.
+     * Start position in milliseconds: lastPosition, or the current position when paused.
      */
-    int duration;
+    int startPosition;
     PlayControlView playControlView;
     PlayerWrapper mediaPlayer;
     private String videoTitle;
@@ -131,7 +128,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                 this.videoPath = localVideo.path;
                 this.videoTitle = localVideo.title;
                 // Resumes from the entry's saved position; the cast truncates the long to int.
-                this.duration = (int) localVideo.lastPosition;
+                this.startPosition = (int) localVideo.lastPosition;
             } else {
                 finish();
                 return;
@@ -139,7 +136,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         } else {
             this.videoPath = intent2.getStringExtra("play_path");
             this.videoTitle = intent2.getStringExtra("play_title");
-            this.duration = intent2.getIntExtra("play_duration", 0);
+            this.startPosition = intent2.getIntExtra("play_duration", 0);
             if (intent2.getData() != null) {
                 this.videoPath = "file".equals(intent2.getData().getScheme()) ? intent2.getData().getPath() : intent2.getData().toString();
             }
@@ -168,9 +165,9 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         } else {
             this.mediaPlayer.setVideoPath(this.videoPath);
         }
-        this.mediaPlayer.setOnPreparedListener2(this.playerListener);
-        this.mediaPlayer.setOnInfoListener2(this);
-        this.mediaPlayer.setOnCompletionListener2(this);
+        this.mediaPlayer.setOnPreparedListener(this.playerListener);
+        this.mediaPlayer.setOnInfoListener(this);
+        this.mediaPlayer.setOnCompletionListener(this);
         this.mediaPlayer.setHardwareDecoder(Prefs.getSettingBoolean("pref_key_try_hw_if_omx_fails", false).booleanValue());
         this.mediaPlayer.requestFocus();
         this.mediaPlayer.start();
@@ -281,18 +278,18 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                 double d2 = d / 1.099511627776E12d;
                 String str;
                 if (d2 >= 1.0d) {
-                    str = PropertyNameBuilder.appendFormatted(decimalFormat, d2, new StringBuilder(), " TB");
+                    str = decimalFormat.format(d2) + " TB";
                 } else {
                     double d3 = d / 1.073741824E9d;
                     if (d3 >= 1.0d) {
-                        str = PropertyNameBuilder.appendFormatted(decimalFormat, d3, new StringBuilder(), " GB");
+                        str = decimalFormat.format(d3) + " GB";
                     } else {
                         double d4 = d / 1048576.0d;
                         if (d4 >= 1.0d) {
-                            str = PropertyNameBuilder.appendFormatted(decimalFormat, d4, new StringBuilder(), " MB");
+                            str = decimalFormat.format(d4) + " MB";
                         } else {
                             double d5 = d / 1024.0d;
-                            str = d5 >= 1.0d ? PropertyNameBuilder.appendFormatted(decimalFormat, d5, new StringBuilder(), " KB")
+                            str = d5 >= 1.0d ? decimalFormat.format(d5) + " KB"
                                     : String.valueOf(length) + " B";
                         }
                     }
@@ -348,7 +345,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         if (playerWrapper != null) {
             // Play state and position are read before pausing, since both change once paused.
             this.wasPlayingOnPause = playerWrapper.isPlaying();
-            this.duration = this.mediaPlayer.getCurrentPosition();
+            this.startPosition = this.mediaPlayer.getCurrentPosition();
             this.mediaPlayer.pause();
             // Saved after the pause; loadVideoInfo then runs for the current entry.
             savePlaybackPosition(this.videoPath);
@@ -458,7 +455,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                 if (this.videoList.size() > 1) {
                     playNext();
                 } else {
-                    this.duration = 0;
+                    this.startPosition = 0;
                     reloadVideo();
                 }
                 return;
@@ -520,7 +517,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         this.videoPath = localVideo.path;
         this.videoTitle = localVideo.title;
         // The new entry starts from its own saved position.
-        this.duration = (int) localVideo.lastPosition;
+        this.startPosition = (int) localVideo.lastPosition;
         String str = this.videoPath;
         reloadVideo();
     }
@@ -543,7 +540,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         LocalVideo localVideo = this.videoList.get(this.playIndex);
         this.videoPath = localVideo.path;
         this.videoTitle = localVideo.title;
-        this.duration = (int) localVideo.lastPosition;
+        this.startPosition = (int) localVideo.lastPosition;
         String str = this.videoPath;
         reloadVideo();
     }
@@ -632,6 +629,6 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             this.videoList.get(this.playIndex).lastPosition = currentPosition;
         }
         // Further handling of path, position and duration runs off the main thread.
-        AppExecutor.runInBackground(new VideoSizeUpdateRunnable(this, str, currentPosition, duration));
+        AppExecutor.runInBackground(new SavePlaybackRunnable(str, currentPosition, duration));
     }
 }

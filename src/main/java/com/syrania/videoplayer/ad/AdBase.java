@@ -21,6 +21,6 @@ public abstract class AdBase {
 
     protected abstract Object getAdUnitId(AdConfig.AdType adType);
 
-    protected abstract void loadAd2(boolean ignoreCache);
+    protected abstract void loadAd(boolean ignoreCache);
 
 }

@@ -38,7 +38,7 @@ public class AdManager {
         }
         // This replaces any earlier listener, so only the latest caller is notified.
         holder.listener = listener;
-        holder.loadAd2(false);
+        holder.loadAd(false);
     }
 
     public void bindView(AdConfig.AdType adType, View container) {

@@ -83,7 +83,7 @@ public class AdmobNativeAd extends AdBase {
     }
 
     @Override
-    protected void loadAd2(boolean ignoreCache) {
+    protected void loadAd(boolean ignoreCache) {
         // LIST_BANNER1 never requests an ad.
         if (adType == AdConfig.AdType.LIST_BANNER1) {
             return;

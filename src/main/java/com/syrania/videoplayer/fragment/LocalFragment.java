@@ -45,7 +45,6 @@ import com.syrania.videoplayer.service.MediaProvider;
 import com.syrania.videoplayer.util.Logger;
 import com.talpa.videoplayer.R;
 
-import common.util.text.helper.PropertyNameBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +196,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 
         // Token 0 and no cookie; the cursor comes back through QueryHandler.onQueryComplete, not
         // from this call.
-        queryHandler.startQuery(0, null, MediaProvider.CONTENT_URI, null, null, null, PropertyNameBuilder.concat(sort, " desc"));
+        queryHandler.startQuery(0, null, MediaProvider.CONTENT_URI, null, null, null, sort + " desc");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -301,10 +300,10 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         thumbnailSize = iconDisplayOptions;
 
         if (AdConfig.getInstance().isAdEnabled(adType)) {
-            Logger.debug(TAG, PropertyNameBuilder.of("ad load..:").append(adType.toString()).toString());
+            Logger.debug(TAG, "ad load..:" + adType);
             // Loads only when ads are enabled for this type; the host activity must already be
             // set.
-            AdManager.getInstance().loadAd(adType, new AdListener2(this), getHostActivity());
+            AdManager.getInstance().loadAd(adType, new LocalAdListener(this), getHostActivity());
         }
     }
 

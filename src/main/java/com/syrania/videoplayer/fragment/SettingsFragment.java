@@ -67,7 +67,7 @@ public class SettingsFragment
         bindSwitchPreference("pref_key_pause_on_headset_disconnected", "pref_key_pause_on_headset_disconnected", true, null);
         // One task instance is shared by both folder-visibility switches, and each change posts
         // its own refresh.
-        PostEventTask2 postEventTask = new PostEventTask2(this);
+        PostRefreshEventTask postEventTask = new PostRefreshEventTask(this);
         bindSwitchPreference("pref_key_nomedia", "pref_key_nomedia", true, postEventTask);
         bindSwitchPreference("pref_key_show_hidden", "pref_key_show_hidden", false, postEventTask);
 

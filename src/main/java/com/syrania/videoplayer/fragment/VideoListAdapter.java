@@ -3,6 +3,7 @@ package com.syrania.videoplayer.fragment;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -34,8 +35,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-
-import common.util.text.helper.PropertyNameBuilder;
 
 /**
  * Lists either folders or videos, depending on folderMode. An optional header item can sit only at
@@ -153,12 +152,8 @@ public class VideoListAdapter
                     String s = Prefs.get(stringKey, stringDefault);
                     if (TextUtils.isEmpty(s))
                     {
-                        TextView textView = holder.folderTitle;
-                        int i = R.color.dir_item_title;
-                        PropertyNameBuilder.setTextColor(context, i, textView);
-                        TextView textView1 = holder.folderSummary;
-                        i = R.color.dir_item_summary;
-                        PropertyNameBuilder.setTextColor(context, i, textView1);
+                        holder.folderTitle.setTextColor(ContextCompat.getColor(context, R.color.dir_item_title));
+                        holder.folderSummary.setTextColor(ContextCompat.getColor(context, R.color.dir_item_summary));
                         holder.folderIcon.setImageResource(R.mipmap.ic_file_folder_dim);
                     } else
                         {
@@ -171,21 +166,13 @@ public class VideoListAdapter
                             boolean equals = path.equals(directoryPath);
                             if (equals)
                             {
-                                TextView textView2 = holder.folderTitle;
-                                int textColor = R.color.colorPrimary;
-                                PropertyNameBuilder.setTextColor(context, textColor, textView2);
-                                TextView textView3 = holder.folderSummary;
-                                textColor = R.color.colorPrimary;
-                                PropertyNameBuilder.setTextColor(context, textColor, textView3);
+                                holder.folderTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                                holder.folderSummary.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                                 holder.folderIcon.setImageResource(R.mipmap.ic_file_folder_highlight);
                             } else
                                 {
-                                    TextView textView4 = holder.folderTitle;
-                                    int textColor = R.color.dir_item_title;
-                                    PropertyNameBuilder.setTextColor(context, textColor, textView4);
-                                    TextView textView5 = holder.folderSummary;
-                                    textColor = R.color.dir_item_summary;
-                                    PropertyNameBuilder.setTextColor(context, textColor, textView5);
+                                    holder.folderTitle.setTextColor(ContextCompat.getColor(context, R.color.dir_item_title));
+                                    holder.folderSummary.setTextColor(ContextCompat.getColor(context, R.color.dir_item_summary));
                                     holder.folderIcon.setImageResource(R.mipmap.ic_file_folder_dim);
                                 }
                         }
@@ -226,13 +213,13 @@ public class VideoListAdapter
                             double MB = 1.048576E06;
                             double KB = 1024.0;
                             if(i / TB >= 1.0){
-                                videoFileSize = PropertyNameBuilder.appendFormatted(df, i / TB, new StringBuilder(), " TB");
+                                videoFileSize = df.format(i / TB) + " TB";
                             }else if(i / GB >= 1.0){
-                                videoFileSize = PropertyNameBuilder.appendFormatted(df, i / GB, new StringBuilder(), " GB");
+                                videoFileSize = df.format(i / GB) + " GB";
                             }else if(i / MB >= 1.0){
-                                videoFileSize = PropertyNameBuilder.appendFormatted(df, i / MB, new StringBuilder(), " MB");
+                                videoFileSize = df.format(i / MB) + " MB";
                             }else if(i / KB >= 1.0){
-                                videoFileSize = PropertyNameBuilder.appendFormatted(df, i / KB, new StringBuilder(), " KB");
+                                videoFileSize = df.format(i / KB) + " KB";
                             }else{
                                 // Below 1024 bytes the raw count is shown without decimals, as in
                                 // "512 B".
@@ -300,9 +287,7 @@ public class VideoListAdapter
 
                                     if (equals)
                                     {
-                                        TextView textView = holder.filename;
-                                        int textColor = R.color.colorPrimary;
-                                        PropertyNameBuilder.setTextColor(context, textColor, textView);
+                                        holder.filename.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
                                     } else{
                                             if(video.exists){

@@ -169,7 +169,7 @@ public class PermissionHelper {
             }
         } else {
             // No rationale, just request
-            requestPermissions2(object, perms, requestCode);
+            requestPermissions(object, perms, requestCode);
         }
     }
     /**
@@ -177,7 +177,7 @@ public class PermissionHelper {
      * again because it is reached from there.
      */
     @TargetApi(23)
-    static void requestPermissions2(Object object, String[] perms,
+    static void requestPermissions(Object object, String[] perms,
                                    int requestCode) {
         checkCaller(object);
 

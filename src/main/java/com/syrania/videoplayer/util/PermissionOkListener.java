@@ -19,6 +19,6 @@ final class PermissionOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PermissionHelper.requestPermissions2(target, permissions, requestCode);
+        PermissionHelper.requestPermissions(target, permissions, requestCode);
     }
 }

@@ -352,7 +352,7 @@ public class PlayerWrapper {
 	 * The platform VideoView accepts an info listener only from API 17. On older versions nothing
 	 * is registered, yet the listener is still stored.
 	 */
-	public void setOnInfoListener2(PlayerWrapper.InfoListener listener) {
+	public void setOnInfoListener(PlayerWrapper.InfoListener listener) {
 		if (this.view instanceof android.widget.VideoView
 				&& Build.VERSION.SDK_INT >= 17) {
 			((android.widget.VideoView) this.view)
@@ -366,7 +366,7 @@ public class PlayerWrapper {
 		this.infoListener = listener;
 	}
 
-	public void setOnCompletionListener2(PlayerWrapper.CompletionListener listener) {
+	public void setOnCompletionListener(PlayerWrapper.CompletionListener listener) {
 		if (this.view instanceof android.widget.VideoView) {
 			((android.widget.VideoView) this.view).setOnCompletionListener(this.androidCompletionListener);
 		} else if (this.view instanceof VideoView) {
@@ -376,7 +376,7 @@ public class PlayerWrapper {
 		this.completionListener = listener;
 	}
 	
-	public void setOnPreparedListener2(PlayerWrapper.PreparedListener listener) {
+	public void setOnPreparedListener(PlayerWrapper.PreparedListener listener) {
 		if (this.view instanceof android.widget.VideoView) {
 			((android.widget.VideoView) this.view).setOnPreparedListener(this.androidPreparedListener);
 		} else if (this.view instanceof VideoView) {

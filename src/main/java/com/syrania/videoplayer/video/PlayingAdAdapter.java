@@ -13,8 +13,6 @@ import com.syrania.videoplayer.fragment.PlayingAdFragment;
 import com.syrania.videoplayer.util.DeviceUtils;
 import com.syrania.videoplayer.util.Logger;
 
-import common.util.text.helper.PropertyNameBuilder;
-
 /**
  * Loads, caches and shows one ad of a single type, the pause banner, inside the player activity.
  */
@@ -33,21 +31,18 @@ public class PlayingAdAdapter {
 				.isNetworkConnected(this.activity);
 		boolean isAdEnabled = AdConfig.getInstance().isAdEnabled(this.adType);
 		Logger.debug("PlayingAdAdapter",
-				PropertyNameBuilder.newBuilder("ad load..:")
-						.append(this.adType.toString()).toString());
+				"ad load..:" + this.adType);
 		// Loads only when this ad type is enabled and a network is connected. Otherwise it only
 		// logs.
 		if (isAdEnabled && isNetWorkConnected) {
 			Logger.debug("PlayingAdAdapter",
-					PropertyNameBuilder.newBuilder("exe do ad load..:")
-							.append(this.adType.toString()).toString());
+					"exe do ad load..:" + this.adType);
 			AdManager.getInstance().loadAd(this.adType,
 					new PlayingAdListener(this), this.activity);
 			return;
 		}
 		Logger.debug("PlayingAdAdapter",
-				PropertyNameBuilder.newBuilder("home ad no load..:")
-						.append(this.adType.toString()).toString());
+				"home ad no load..:" + this.adType);
 	}
 
 	public void releaseAd() {

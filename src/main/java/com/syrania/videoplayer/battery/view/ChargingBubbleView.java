@@ -11,7 +11,6 @@ import com.syrania.videoplayer.Prefs;
 
 import java.lang.reflect.Method;
 
-import common.util.text.helper.PropertyNameBuilder;
 
 /**
  * Draws up to eight white circles whose alpha, position and scale are driven through the public
@@ -137,20 +136,19 @@ public class ChargingBubbleView extends View {
     /** 根据下标获取透明度属性名 */
     public String getAlphaProperty(int i) {
         // Index i is zero-based: i = 0 gives the name of field g1Alpha.
-        return PropertyNameBuilder.startWith("g").append(i + 1).append("Alpha").toString();
+        return "g" + (i + 1) + "Alpha";
     }
 
     /** 根据下标获取缩放倍率属性名 */
     public String getScaleProperty(int i) {
-        return PropertyNameBuilder.startWith("g").append(i + 1).append("Scale").toString();
+        return "g" + (i + 1) + "Scale";
     }
 
     /** 反射获取更改透明度的方法 */
     public Method getSetAlphaMethod(int i) {
         // getMethod only finds public methods; for i outside 0..7 this prints the stack trace and
         // returns null, so callers must check the result.
-        String name = PropertyNameBuilder.startWith("setG")
-                .append(i + 1).append("Alpha").toString();
+        String name = "setG" + (i + 1) + "Alpha";
         Method mSetAlphaMethod = null;
         try {
             mSetAlphaMethod = getClass().getMethod(name, float.class);
@@ -162,8 +160,7 @@ public class ChargingBubbleView extends View {
 
     /** 反射获取更改坐标的方法 */
     public Method getSetCoordinateMethod(int i) {
-        String name = PropertyNameBuilder.startWith("setG")
-                .append(i + 1).append("Coordinate").toString();
+        String name = "setG" + (i + 1) + "Coordinate";
         Method result = null;
         try {
             // The coordinate setters take x and y, so both float parameter types are needed to

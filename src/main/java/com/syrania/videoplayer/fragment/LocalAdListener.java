@@ -7,10 +7,10 @@ import com.syrania.videoplayer.ad.AdCallback;
 import com.syrania.videoplayer.ad.AdData;
 import com.syrania.videoplayer.util.Logger;
 
-class AdListener2 implements AdCallback {
+class LocalAdListener implements AdCallback {
     final LocalFragment fragment;
 
-    AdListener2(LocalFragment localFragment) {
+    LocalAdListener(LocalFragment localFragment) {
         fragment = localFragment;
     }
 

@@ -5,12 +5,12 @@ import com.syrania.videoplayer.event.RefreshEvent;
 /**
  * Runnable handed to the folder-visibility switches; every run posts a new RefreshEvent.
  */
-class PostEventTask2 implements Runnable {
+class PostRefreshEventTask implements Runnable {
 
   /**
    * The fragment argument is not kept.
    */
-  PostEventTask2(SettingsFragment fragment)
+  PostRefreshEventTask(SettingsFragment fragment)
   {
   }
 
