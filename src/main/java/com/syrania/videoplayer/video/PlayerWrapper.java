@@ -56,10 +56,9 @@ public class PlayerWrapper {
 	 * Returns -1 when there is no view or the reflective call yields nothing.
 	 */
 	public int getDuration() {
-		Object[] args = new Object[0];
 		Object obj = this.view == null ? null : this.invokeMethod(this.view,
-				"getDuration", args);
-		return obj != null ? ((Integer) obj).intValue() : -1;
+				"getDuration");
+		return obj != null ? (Integer) obj : -1;
 	}
 
 	/**
@@ -70,9 +69,9 @@ public class PlayerWrapper {
 		int height = 0;
 		Object obj = this.getFieldValue("mMediaPlayer");
 		if (obj != null) {
-			obj = this.invokeMethod(obj, "getVideoHeight", new Object[0]);
+			obj = this.invokeMethod(obj, "getVideoHeight");
 			if (obj != null) {
-				height = ((Integer) obj).intValue();
+				height = (Integer) obj;
 			}
 		}
 		return height;
@@ -85,65 +84,58 @@ public class PlayerWrapper {
 		int width = 0;
 		Object obj = this.getFieldValue("mMediaPlayer");
 		if (obj != null) {
-			obj = this.invokeMethod(obj, "getVideoWidth", new Object[0]);
+			obj = this.invokeMethod(obj, "getVideoWidth");
 			if (obj != null) {
-				width = ((Integer) obj).intValue();
+				width = (Integer) obj;
 			}
 		}
 		return width;
 	}
 
 	public boolean isPlaying() {
-		Object[] args = new Object[0];
 		Object obj = this.view == null ? null : this.invokeMethod(this.view,
-				"isPlaying", args);
-		return obj != null ? ((Boolean) obj).booleanValue() : false;
+				"isPlaying");
+		return obj != null ? (Boolean) obj : false;
 	}
 
 	public void pause() {
-		Object[] args = new Object[0];
 		if (this.view != null) {
-			this.invokeMethod(this.view, "pause", args);
+			this.invokeMethod(this.view, "pause");
 		}
 
 	}
 
 	public void requestFocus() {
-		Object[] args = new Object[0];
 		if (this.view != null) {
-			this.invokeMethod(this.view, "requestFocus", args);
+			this.invokeMethod(this.view, "requestFocus");
 		}
 
 	}
 
 	public void resume() {
-		Object[] args = new Object[0];
 		if (this.view != null) {
-			this.invokeMethod(this.view, "resume", args);
+			this.invokeMethod(this.view, "resume");
 		}
 
 	}
 
 	public void start() {
-		Object[] args = new Object[0];
 		if (this.view != null) {
-			this.invokeMethod(this.view, "start", args);
+			this.invokeMethod(this.view, "start");
 		}
 
 	}
 
 	public void stopPlayback() {
-		Object[] args = new Object[0];
 		if (this.view != null) {
-			this.invokeMethod(this.view, "stopPlayback", args);
+			this.invokeMethod(this.view, "stopPlayback");
 		}
 
 	}
 
 	public void suspend() {
-		Object[] args = new Object[0];
 		if (this.view != null) {
-			this.invokeMethod(this.view, "suspend", args);
+			this.invokeMethod(this.view, "suspend");
 		}
 
 	}
@@ -154,9 +146,8 @@ public class PlayerWrapper {
 	 */
 	public void refreshLayout() {
 		if (this.view instanceof VideoView) {
-			Object[] args = new Object[0];
 			if (this.view != null) {
-				this.invokeMethod(this.view, "updatePlayOritation", args);
+				this.invokeMethod(this.view, "updatePlayOritation");
 			}
 		} else {
 			try {
@@ -185,23 +176,20 @@ public class PlayerWrapper {
 	}
 
 	public int getBufferPercentage() {
-		Object[] args = new Object[0];
 		Object obj = this.view == null ? null : this.invokeMethod(this.view,
-				"getBufferPercentage", args);
-		return obj != null ? ((Integer) obj).intValue() : 0;
+				"getBufferPercentage");
+		return obj != null ? (Integer) obj : 0;
 	}
 
 	public int getCurrentPosition() {
-		Object[] args = new Object[0];
 		Object obj = this.view == null ? null : this.invokeMethod(this.view,
-				"getCurrentPosition", args);
-		return obj != null ? ((Integer) obj).intValue() : 0;
+				"getCurrentPosition");
+		return obj != null ? (Integer) obj : 0;
 	}
 
 	public void setVideoPath(String path) {
-		Object[] args = new Object[] { path };
 		if (this.view != null) {
-			this.invokeMethod(this.view, "setVideoPath", args);
+			this.invokeMethod(this.view, "setVideoPath", path);
 		}
 
 	}
@@ -230,25 +218,22 @@ public class PlayerWrapper {
 	}
 
 	public void setVideoURI(Uri uri) {
-		Object[] args = new Object[] { uri };
 		if (this.view != null) {
-			this.invokeMethod(this.view, "setVideoURI", args);
+			this.invokeMethod(this.view, "setVideoURI", uri);
 		}
 
 	}
 
 	public void setHardwareDecoder(boolean hardware) {
-		Object[] args = new Object[] { Boolean.valueOf(hardware) };
 		if (this.view != null) {
-			this.invokeMethod(this.view, "setHardwareDecoder", args);
+			this.invokeMethod(this.view, "setHardwareDecoder", hardware);
 		}
 
 	}
 
 	public void seekTo(int pos) {
-		Object[] args = new Object[] { Integer.valueOf(pos) };
 		if (this.view != null) {
-			this.invokeMethod(this.view, "seekTo", args);
+			this.invokeMethod(this.view, "seekTo", pos);
 		}
 
 	}
@@ -333,10 +318,8 @@ public class PlayerWrapper {
 	 */
 	public void setVideoLayout(int layout, float scale) {
 		if (this.view instanceof VideoView) {
-			Object[] args = new Object[] { Integer.valueOf(layout),
-					Float.valueOf(scale) };
 			if (this.view != null) {
-				this.invokeMethod(this.view, "setVideoLayout", args);
+				this.invokeMethod(this.view, "setVideoLayout", layout, scale);
 			}
 		} else {
 			this.applyVideoScale(layout, scale);
