@@ -202,12 +202,12 @@ public class PlayerWrapper {
 		Class clazz = this.view.getClass();
 
 		try {
-			Field e = clazz.getDeclaredField(fieldName);
-			if (e != null) {
-				e.setAccessible(true);
+			Field field = clazz.getDeclaredField(fieldName);
+			if (field != null) {
+				field.setAccessible(true);
 			}
 
-			return e.get(this.view);
+			return field.get(this.view);
 		} catch (NoSuchFieldException nsfe) {
 			nsfe.printStackTrace();
 		} catch (IllegalAccessException iae) {
@@ -246,7 +246,7 @@ public class PlayerWrapper {
 	 */
 	public void applyVideoScale(int videoLayout, float scale) {
 		try {
-			ViewGroup.LayoutParams e = this.view.getLayoutParams();
+			ViewGroup.LayoutParams params = this.view.getLayoutParams();
 			DisplayMetrics disp = PlayerApp.getInstance().getResources()
 					.getDisplayMetrics();
 			int windowWidth = disp.widthPixels;
@@ -268,38 +268,30 @@ public class PlayerWrapper {
 			// 1440x1080.
 			if (videoLayout == 0 && videoWidth < windowWidth
 					&& videoHeight < windowHeight) {
-				e.width = (int) (videoHeight * ratio);
-				e.height = videoHeight;
+				params.width = (int) (videoHeight * ratio);
+				params.height = videoHeight;
 			} else if (videoLayout == 3) {
 				// The same window and ratio give 1920x1440 here, so the height overflows.
-				e.width = windowRatio > ratio ? windowWidth
+				params.width = windowRatio > ratio ? windowWidth
 						: (int) (windowHeight * ratio);
-				e.height = windowRatio < ratio ? windowHeight
+				params.height = windowRatio < ratio ? windowHeight
 						: (int) (windowWidth / ratio);
 			} else {
 				boolean explicitScale = videoLayout == 2;
-				e.width = !explicitScale && windowRatio >= ratio ? (int) (windowHeight * ratio)
+				params.width = !explicitScale && windowRatio >= ratio ? (int) (windowHeight * ratio)
 						: windowWidth;
-				e.height = !explicitScale && windowRatio <= ratio ? (int) (windowWidth / ratio)
+				params.height = !explicitScale && windowRatio <= ratio ? (int) (windowWidth / ratio)
 						: windowHeight;
 			}
 
-			this.view.setLayoutParams(e);
-			SurfaceHolder e1 = ((android.widget.VideoView) this.view)
+			this.view.setLayoutParams(params);
+			SurfaceHolder holder = ((android.widget.VideoView) this.view)
 					.getHolder();
 			// The surface keeps the video's native size. Only the view's layout size is scaled.
-			e1.setFixedSize(videoWidth, videoHeight);
+			holder.setFixedSize(videoWidth, videoHeight);
 			Log.d("VIDEO: %dx%dx%f, Surface: %dx%d, LP: %dx%d, Window: %dx%dx%f",
-					new Object[] { Integer.valueOf(videoWidth),
-							Integer.valueOf(videoHeight),
-							Float.valueOf(videoRatio),
-							Integer.valueOf(videoWidth),
-							Integer.valueOf(videoHeight),
-							Integer.valueOf(e.width),
-							Integer.valueOf(e.height),
-							Integer.valueOf(windowWidth),
-							Integer.valueOf(windowHeight),
-							Float.valueOf(windowRatio) });
+					videoWidth, videoHeight, videoRatio, videoWidth, videoHeight,
+					params.width, params.height, windowWidth, windowHeight, windowRatio);
 			// Stored only after the whole apply succeeds, so refreshLayout reuses the last good
 			// values.
 			this.videoLayout = videoLayout;
@@ -337,7 +329,7 @@ public class PlayerWrapper {
 	 */
 	public void setOnInfoListener(PlayerWrapper.InfoListener listener) {
 		if (this.view instanceof android.widget.VideoView
-				&& Build.VERSION.SDK_INT >= 17) {
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			((android.widget.VideoView) this.view)
 					.setOnInfoListener(this.androidInfoListener);
 		} else if (this.view instanceof VideoView) {
@@ -383,8 +375,8 @@ public class PlayerWrapper {
 		if (args != null && args.length > 0) {
 			argsClass = new Class[args.length];
 
-			for (int method = 0; method < args.length; ++method) {
-				objClass = args[method].getClass();
+			for (int i = 0; i < args.length; ++i) {
+				objClass = args[i].getClass();
 				className = objClass.getName();
 				Class classType = null;
 				if (className.equals(Integer.class.getName())) {
@@ -405,14 +397,14 @@ public class PlayerWrapper {
 					classType = Double.TYPE;
 				} else if (className.equals(Void.class.getName())) {
 					classType = Void.TYPE;
-				} else if (args[method] instanceof Uri) {
+				} else if (args[i] instanceof Uri) {
 					classType = Uri.class;
 				}
 
 				if (classType != null) {
-					argsClass[method] = classType;
+					argsClass[i] = classType;
 				} else {
-					argsClass[method] = objClass;
+					argsClass[i] = objClass;
 				}
 			}
 		}
