@@ -29,7 +29,7 @@ class DismissHandler extends Handler {
             case 1: // hide the center overlays
                 owner.mVolumeBrightnessLayout.setVisibility(View.GONE);
                 owner.mOperationTime.setVisibility(View.GONE);
-                owner.mVideoLayout.setVisibility(View.GONE);
+                owner.mVideoLayoutLabel.setVisibility(View.GONE);
                 break;
 
             default:

@@ -72,7 +72,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
      */
     private static String mGestrueType = GestureConstants.gestureNone;
     PlayerWrapper mVideoView;
-    StrokeTextView mVideoLayout;
+    StrokeTextView mVideoLayoutLabel;
     boolean isShowing = false;
     private boolean mIsLock = false;
     View mVolumeBrightnessLayout;
@@ -94,8 +94,8 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     RelativeLayout mUnLockRl;
     private SeekBar mProgressBar;
     private TextView mSeeTime, mAllTime;
-    private ImageButton mBtnOperation1, mBtnOperation2, mBtnOperation3,
-            mBtnOperation4, mBtnOperation5;
+    private ImageButton mBtnBarLock, mBtnPrevious, mBtnPlayPause,
+            mBtnNext, mBtnLayout;
     boolean mDragging;
     private boolean mIsPaused = false;
 
@@ -158,9 +158,9 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         if (mVideoView != null) {
             mVideoView.setVideoLayout(mLayout, 0);
 
-            mBtnOperation5.setImageResource(drawableID);
-            mVideoLayout.setVisibility(View.VISIBLE);
-            mVideoLayout.setText(des);
+            mBtnLayout.setImageResource(drawableID);
+            mVideoLayoutLabel.setVisibility(View.VISIBLE);
+            mVideoLayoutLabel.setText(des);
         }
 
         // Restarts both timers so the label hides after 500 ms and the controls after 3 s.
@@ -180,7 +180,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             if (mVideoView.isPlaying()) {
                 mVideoView.pause();
                 mIsPaused = true;
-                mBtnOperation3.setImageResource(R.mipmap.ic_btn_play);
+                mBtnPlayPause.setImageResource(R.mipmap.ic_btn_play);
 
                 PlayerApp.getInstance();
                 PlayerApp.getInstance();
@@ -190,7 +190,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 mHandler.sendEmptyMessage(SHOW_PROGRESS);
                 mVideoView.start();
                 mIsPaused = false;
-                mBtnOperation3.setImageResource(R.mipmap.ic_btn_stop);
+                mBtnPlayPause.setImageResource(R.mipmap.ic_btn_stop);
                 PlayerApp.getInstance();
             }
         }
@@ -398,7 +398,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         mOperationBg = (ImageView) findViewById(R.id.operation_bg);
         mOperationPercent = (TextView) findViewById(R.id.operation_percent);
         mOperationTime = (TextView) findViewById(R.id.operation_time);
-        mVideoLayout = (StrokeTextView) findViewById(R.id.video_layout_subscribe);
+        mVideoLayoutLabel = (StrokeTextView) findViewById(R.id.video_layout_subscribe);
 
         mToolbar = (Toolbar) findViewById(R.id.po_toolbar);
 
@@ -406,11 +406,11 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         mSeeTime = (TextView) findViewById(R.id.text_seetime);
         mAllTime = (TextView) findViewById(R.id.text_alltime);
 
-        mBtnOperation1 = (ImageButton) findViewById(R.id.ivb1);
-        mBtnOperation2 = (ImageButton) findViewById(R.id.ivb2);
-        mBtnOperation3 = (ImageButton) findViewById(R.id.ivb3);
-        mBtnOperation4 = (ImageButton) findViewById(R.id.ivb4);
-        mBtnOperation5 = (ImageButton) findViewById(R.id.ivb5);
+        mBtnBarLock = (ImageButton) findViewById(R.id.ivb1);
+        mBtnPrevious = (ImageButton) findViewById(R.id.ivb2);
+        mBtnPlayPause = (ImageButton) findViewById(R.id.ivb3);
+        mBtnNext = (ImageButton) findViewById(R.id.ivb4);
+        mBtnLayout = (ImageButton) findViewById(R.id.ivb5);
 
         mGestureDetector = new GestureDetector(getContext(), new GestureListener());
         mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -424,11 +424,11 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         mBtnRota.setOnClickListener(this);
         mBtnLock.setOnClickListener(this);
         mProgressBar.setOnClickListener(this);
-        mBtnOperation1.setOnClickListener(this);
-        mBtnOperation2.setOnClickListener(this);
-        mBtnOperation3.setOnClickListener(this);
-        mBtnOperation4.setOnClickListener(this);
-        mBtnOperation5.setOnClickListener(this);
+        mBtnBarLock.setOnClickListener(this);
+        mBtnPrevious.setOnClickListener(this);
+        mBtnPlayPause.setOnClickListener(this);
+        mBtnNext.setOnClickListener(this);
+        mBtnLayout.setOnClickListener(this);
         mProgressBar.setOnSeekBarChangeListener(this);
     }
 
@@ -495,13 +495,13 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * Must be called after inflation; it touches mBtnOperation5. The layout button stays visible
+     * Must be called after inflation; it touches mBtnLayout. The layout button stays visible
      * only for a Vitamio VideoView.
      */
     public void setVideoView(PlayerWrapper wrapper) {
         mVideoView = wrapper;
         if (!(wrapper.getView() instanceof VideoView)) {
-            mBtnOperation5.setVisibility(View.INVISIBLE);
+            mBtnLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -596,7 +596,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
         if (mVideoView.isPlaying()) {
             mVideoView.pause();
             mIsPaused = true;
-            mBtnOperation3.setImageResource(R.mipmap.ic_btn_play);
+            mBtnPlayPause.setImageResource(R.mipmap.ic_btn_play);
             mActivity.stopPlayer();
         }
     }
@@ -671,7 +671,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
 
     private void initPlayStatus() {
         mHandler.sendEmptyMessage(SHOW_PROGRESS);
-        mBtnOperation3.setImageResource(R.mipmap.ic_btn_stop);
+        mBtnPlayPause.setImageResource(R.mipmap.ic_btn_stop);
         mDismissHandler.removeMessages(mDisMissRoot);
         mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot, CONTROLSHOWTIME);
     }
