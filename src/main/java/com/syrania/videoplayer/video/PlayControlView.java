@@ -182,8 +182,6 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 mIsPaused = true;
                 mBtnPlayPause.setImageResource(R.mipmap.ic_btn_play);
 
-                PlayerApp.getInstance();
-                PlayerApp.getInstance();
                 mActivity.stopPlayer();
             } else {
                 // Restarts the periodic progress refresh before playback resumes.
@@ -191,7 +189,6 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 mVideoView.start();
                 mIsPaused = false;
                 mBtnPlayPause.setImageResource(R.mipmap.ic_btn_stop);
-                PlayerApp.getInstance();
             }
         }
         mDismissHandler.removeMessages(mDisMissRoot);

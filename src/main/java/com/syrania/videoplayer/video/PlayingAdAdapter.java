@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.activity.VideoPlayerActivity;
 import com.syrania.videoplayer.ad.AdConfig;
 import com.syrania.videoplayer.ad.AdManager;
@@ -58,11 +57,9 @@ public class PlayingAdAdapter {
 		// A ready ad is shown in a fragment. An expired one is dropped and a new load starts.
 		// Without a cache entry nothing happens.
 		if (this.cachedAd != null && this.cachedAd.isReady()) {
-			PlayerApp.getInstance();
 			this.adFragment = PlayingAdFragment.start(this.activity, null,
 					this.cachedAd.thumbnail, this.cachedAd.image,
 					this.cachedAd.view, this.adType);
-			PlayerApp.getInstance();
 		} else if (this.cachedAd != null && this.cachedAd.isExpired()) {
 			this.cachedAd.clear();
 			this.cachedAd = null;

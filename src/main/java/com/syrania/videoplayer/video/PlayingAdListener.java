@@ -2,7 +2,6 @@ package com.syrania.videoplayer.video;
 
 import android.view.View;
 
-import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.ad.AdCallback;
 import com.syrania.videoplayer.ad.AdData;
 import com.syrania.videoplayer.util.Logger;
@@ -37,8 +36,6 @@ class PlayingAdListener implements AdCallback {
 
 	@Override
 	public void onAdClicked() {
-		PlayerApp.getInstance();
-		PlayerApp.getInstance();
 		this.adapter.onAdDismissed(0);
 	}
 }
