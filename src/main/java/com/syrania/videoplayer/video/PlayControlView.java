@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
@@ -222,7 +223,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             if (mActivity == null) {
                 return super.onScroll(e1, e2, distanceX, distanceY);
             }
-            float mOldX = e1.getX(), mOldY = e1.getY();
+            float startX = e1.getX(), startY = e1.getY();
             int y = (int) e2.getY();
             Display disp = mActivity.getWindowManager().getDefaultDisplay();
             int windowWidth = disp.getWidth();
@@ -246,12 +247,12 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 if (mGestrueType.equals(GestureConstants.gestureVertical)) {
                     // Only the right 30% (x > 70% of width) controls volume, and only the left 30%
                     // controls brightness. Drags in the middle do nothing.
-                    if (mOldX > windowWidth * 3.5 / 5) {//右边滑动,音量调节
-                        // (mOldY - y) is the total upward travel since the gesture began. It is
+                    if (startX > windowWidth * 3.5 / 5) {//右边滑动,音量调节
+                        // (startY - y) is the total upward travel since the gesture began. It is
                         // applied to the value read at the start, not added step by step.
-                        onVolumeSlide((mOldY - y) / windowHeight);
-                    } else if (mOldX < windowWidth * 1.5 / 5) {//左边滑动，亮度调节
-                        onBrightnessSlide((mOldY - y) / windowHeight);
+                        onVolumeSlide((startY - y) / windowHeight);
+                    } else if (startX < windowWidth * 1.5 / 5) {//左边滑动，亮度调节
+                        onBrightnessSlide((startY - y) / windowHeight);
                     }
                 }
             }
@@ -435,7 +436,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
      */
     public void onConfigurationChange(Configuration newConfig) {
         int navigationBarHeight = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Context context = PlayerApp.getInstance();
             boolean hasNavigationBar;
             try {
@@ -443,7 +444,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 // exists. If that fails, it falls back to the framework's config_showNavigationBar
                 // resource, and to false if that is missing.
                 Class<?> serviceManager = Class.forName("android.os.ServiceManager");
-                IBinder serviceBinder = (IBinder) serviceManager.getMethod("getService", new Class[]{String.class}).invoke(serviceManager, new Object[]{"window"});
+                IBinder serviceBinder = (IBinder) serviceManager.getMethod("getService", String.class).invoke(serviceManager, Context.WINDOW_SERVICE);
                 Class<?> stub = Class.forName("android.view.IWindowManager$Stub");
                 Object windowManagerService = stub.getMethod("asInterface", new Class[]{IBinder.class}).invoke(stub, new Object[]{serviceBinder});
 
@@ -506,8 +507,8 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
      * Call after setVideoView. With no player set, the click listener, total time and progress
      * scale are all skipped.
      */
-    public void initVideoView(VideoPlayerActivity mActivity) {
-        this.mActivity = mActivity;
+    public void initVideoView(VideoPlayerActivity activity) {
+        this.mActivity = activity;
         if (mVideoView != null) {
             mVideoView.setOnClickListener(this);
             mAllTime.setText(stringForTime(mVideoView.getDuration()));
@@ -523,7 +524,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
 
     public void setShowVideo(boolean showVideo) {
         // Transparent over playing video, opaque black otherwise.
-        setBackgroundColor(showVideo ? 0x00000000 : 0xFF000000);
+        setBackgroundColor(showVideo ? Color.TRANSPARENT : Color.BLACK);
     }
 
     public void show() {
