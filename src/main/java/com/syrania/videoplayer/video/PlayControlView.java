@@ -50,7 +50,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     /**
      * Message code for mHandler; each send triggers a progress refresh.
      */
-    private static final int SHOW_PROGRESS = 2;
+    static final int SHOW_PROGRESS = 2;
     /**
      * Milliseconds before the root controls auto-hide (DismissHandler code 0).
      */

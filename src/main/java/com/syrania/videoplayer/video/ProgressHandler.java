@@ -17,13 +17,13 @@ class ProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		int pos;
 		switch (msg.what) {
-		case 2:
-			this.removeMessages(2);
+		case PlayControlView.SHOW_PROGRESS:
+			this.removeMessages(PlayControlView.SHOW_PROGRESS);
 			pos = this.controlView.setProgress();
 			if (!this.controlView.mDragging && this.controlView.isShowing) {
 				// Waits until the next whole second of playback. For example, pos 2300 waits 700
 				// ms.
-				this.sendMessageDelayed(this.obtainMessage(2), (long) (1000 - pos % 1000));
+				this.sendMessageDelayed(this.obtainMessage(PlayControlView.SHOW_PROGRESS), 1000 - pos % 1000);
 			}
 		}
 	}
