@@ -80,8 +80,8 @@ public class VideoListAdapter
         displayOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         displayOptions = displayOptionsBuilder.build();
         // Thumbnails are requested as a 115 dp square, converted to pixels for this device.
-        int i = Prefs.dpToPx(PlayerApp.getInstance(), 115F);
-        imageSize = new ImageDisplayOptions(i, i);
+        int thumbSize = Prefs.dpToPx(PlayerApp.getInstance(), 115F);
+        imageSize = new ImageDisplayOptions(thumbSize, thumbSize);
     }
 
     /**
@@ -119,9 +119,9 @@ public class VideoListAdapter
      * values.
      */
     @Override
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
-        MediaItem mediaItem = (MediaItem)items.get(i);
+        MediaItem mediaItem = items.get(position);
         if (mediaItem instanceof LocalFragment.SelectableItem)
         {
             return 1;
@@ -134,7 +134,7 @@ public class VideoListAdapter
     {
 
         VideoViewHolder holder = (VideoViewHolder)vh;
-          MediaItem item = (MediaItem)items.get(pos);
+          MediaItem item = items.get(pos);
 
         if (item instanceof LocalFragment.SelectableItem)
         {
@@ -145,12 +145,10 @@ public class VideoListAdapter
                 if (folderMode)
                 {
                     VideoFolder videoFolder = (VideoFolder)item;
-                    String stringKey = "last_play_path";
-                    String stringDefault = "";
                     // An empty path means nothing has been played yet, so every folder is drawn
                     // dim.
-                    String s = Prefs.get(stringKey, stringDefault);
-                    if (TextUtils.isEmpty(s))
+                    String lastPlayPath = Prefs.get("last_play_path", "");
+                    if (TextUtils.isEmpty(lastPlayPath))
                     {
                         holder.folderTitle.setTextColor(ContextCompat.getColor(context, R.color.dir_item_title));
                         holder.folderSummary.setTextColor(ContextCompat.getColor(context, R.color.dir_item_summary));
@@ -158,7 +156,7 @@ public class VideoListAdapter
                     } else
                         {
                             // highlight the folder that holds the last played file
-                            File file = (new File(s)).getParentFile();
+                            File file = (new File(lastPlayPath)).getParentFile();
                             // A folder is highlighted only when its path string equals the parent
                             // path exactly. No trailing slash or other normalization is applied.
                             String path = file.getAbsolutePath();
@@ -179,10 +177,8 @@ public class VideoListAdapter
                         // folder show
                         holder.folderTitle.setText(videoFolder.name);
                         Resources resources = context.getResources();
-                        int i1 = R.string.mx_video_dir_summary;
                         int videoCount = videoFolder.videos.size();
-                        String textTemp = resources.getString(i1, videoCount);
-                        holder.folderSummary.setText(textTemp);
+                        holder.folderSummary.setText(resources.getString(R.string.mx_video_dir_summary, videoCount));
                         // A new listener is set on each bind, replacing the one from the row's
                         // last item.
                         holder.itemView.setOnClickListener(new DirectoryClickListener(this, videoFolder));
@@ -205,21 +201,21 @@ public class VideoListAdapter
                             df.setMinimumFractionDigits(1);
 
                             String videoFileSize;
-                            double i = Double.parseDouble(Long.toString(videoSize));
+                            double bytes = videoSize;
                             // The units are binary: 1 TB here is 1024^4 bytes, 1 GB is 1024^3 and
                             // 1 MB is 1024^2.
                             double TB = 1.099511627776E12;
                             double GB = 1.073741824E09;
                             double MB = 1.048576E06;
                             double KB = 1024.0;
-                            if(i / TB >= 1.0){
-                                videoFileSize = df.format(i / TB) + " TB";
-                            }else if(i / GB >= 1.0){
-                                videoFileSize = df.format(i / GB) + " GB";
-                            }else if(i / MB >= 1.0){
-                                videoFileSize = df.format(i / MB) + " MB";
-                            }else if(i / KB >= 1.0){
-                                videoFileSize = df.format(i / KB) + " KB";
+                            if(bytes / TB >= 1.0){
+                                videoFileSize = df.format(bytes / TB) + " TB";
+                            }else if(bytes / GB >= 1.0){
+                                videoFileSize = df.format(bytes / GB) + " GB";
+                            }else if(bytes / MB >= 1.0){
+                                videoFileSize = df.format(bytes / MB) + " MB";
+                            }else if(bytes / KB >= 1.0){
+                                videoFileSize = df.format(bytes / KB) + " KB";
                             }else{
                                 // Below 1024 bytes the raw count is shown without decimals, as in
                                 // "512 B".
@@ -237,12 +233,11 @@ public class VideoListAdapter
                             if (duration > 0L)
                             {
                                 durationStr = Prefs.formatDuration(duration);
-                                long time = video.playPosition;
+                                long playPosition = video.playPosition;
                                 // Once playback has started, the text reads "position/total", as
                                 // in "1:30/10:00".
-                                if (time > 0L) {
-                                    long k = video.playPosition;
-                                    String playTimeStr = Prefs.formatDuration(k);
+                                if (playPosition > 0L) {
+                                    String playTimeStr = Prefs.formatDuration(playPosition);
                                     String playTime = playTimeStr + "/" + durationStr;
                                     disColor = new SpannableString(playTime);
                                     int textColor = R.color.textPlayTime;
@@ -277,13 +272,10 @@ public class VideoListAdapter
                                         holder.clickDelegate.setBackgroundResource(R.drawable.list_item_bg);
                                     }
 
-                                    String title = "last_play_path";
-                                    String fileToDefault = "";
-                                    String lastPlayTitle = Prefs.get(title, fileToDefault);
-                                    String fileTo = video.path;
+                                    String lastPlayPath = Prefs.get("last_play_path", "");
                                     // The last played file is colored primary. Other files use
                                     // secondary text when the file no longer exists.
-                                    boolean equals = fileTo.equals(lastPlayTitle);
+                                    boolean equals = video.path.equals(lastPlayPath);
 
                                     if (equals)
                                     {
@@ -311,12 +303,10 @@ public class VideoListAdapter
 
                                            ImageLoader.getInstance().displayImage(uriPath, thumbView, displayOptions, imageSize);
                                             holder.itemView.setOnClickListener(new VideoClickListener(this, video, holder, pos));
-                                            String flagKey = "pref_key_select_thumb";
-                                            boolean flagDefault = false;
                                             // Thumbnail taps are enabled only out of action mode
                                             // and only with the setting on. Otherwise the listener
                                             // is cleared, because rows are recycled.
-                                            if (!fragment.inActionMode() && Prefs.getSettingBoolean(flagKey, Boolean.valueOf(flagDefault)).booleanValue()){
+                                            if (!fragment.inActionMode() && Prefs.getSettingBoolean("pref_key_select_thumb", false)){
                                                 holder.thumb.setClickable(true);
                                                 holder.thumb.setOnClickListener(new ThumbClickListener(this, video));
                                             } else
@@ -338,7 +328,7 @@ public class VideoListAdapter
         // falls through to a regular row.
         if (viewType == 1)
         {
-            MediaItem item = (MediaItem)items.get(0);
+            MediaItem item = items.get(0);
             if (item instanceof LocalFragment.SelectableItem)
             {
                 LocalFragment.SelectableItem selectableItem = (LocalFragment.SelectableItem)item;
@@ -349,24 +339,21 @@ public class VideoListAdapter
                     // attached to another parent.
                     return new VideoViewHolder(selectableItem.view, selectableItem);
                 }
-                int i = R.layout.homelist_inmobi_layout;
-                LayoutInflater layoutInflater2 = LayoutInflater.from(fragment.getAppContext());
-                View view2 = layoutInflater2.inflate(i, null);
-                return new VideoViewHolder(view2, selectableItem);
+                LayoutInflater layoutInflater = LayoutInflater.from(fragment.getAppContext());
+                View headerView = layoutInflater.inflate(R.layout.homelist_inmobi_layout, null);
+                return new VideoViewHolder(headerView, selectableItem);
             }
         }
         if (folderMode)
         {
-            int i = R.layout.list_item_local_folder;
             LayoutInflater layoutInflater = LayoutInflater.from(fragment.getAppContext());
-            view = layoutInflater.inflate(i, viewGroup, false);
+            view = layoutInflater.inflate(R.layout.list_item_local_folder, viewGroup, false);
             // The boolean only picks the folder constructor; its value is never read.
             videoViewHolder = new VideoViewHolder(view, true);
         } else
             {
-                int i = R.layout.list_item_local_list;
-                LayoutInflater layoutInflater1 = LayoutInflater.from(fragment.getAppContext());
-                view = layoutInflater1.inflate(i, viewGroup, false);
+                LayoutInflater layoutInflater = LayoutInflater.from(fragment.getAppContext());
+                view = layoutInflater.inflate(R.layout.list_item_local_list, viewGroup, false);
                 videoViewHolder = new VideoViewHolder(view);
             }
         return videoViewHolder;
@@ -378,11 +365,10 @@ public class VideoListAdapter
      */
     public void showVideos(List<LocalVideo> list)
     {
-        boolean flag = false;
-        folderMode = flag;
-        ArrayList arraylist = new ArrayList();
+        folderMode = false;
+        ArrayList videos = new ArrayList();
         LocalVideo localVideo;
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); arraylist.add(localVideo))
+        for (Iterator iterator = list.iterator(); iterator.hasNext(); videos.add(localVideo))
         {
             localVideo = (LocalVideo)iterator.next();
         }
@@ -393,7 +379,7 @@ public class VideoListAdapter
         {
             items.add(header);
         }
-        items.addAll(arraylist);
+        items.addAll(videos);
         notifyDataSetChanged();
     }
 
@@ -445,12 +431,12 @@ public class VideoListAdapter
     /**
      * An index past the end returns null; a negative index still throws.
      */
-    public MediaItem getItem(int i)
+    public MediaItem getItem(int position)
     {
-        if (i >= items.size()) {
+        if (position >= items.size()) {
             return null;
         } else {
-            return items.get(i);
+            return items.get(position);
         }
     }
 
