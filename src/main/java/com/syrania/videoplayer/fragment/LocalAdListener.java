@@ -19,7 +19,7 @@ class LocalAdListener implements AdCallback {
         // Only a load that succeeded with data enters this branch; anything else just logs.
         if (success && adData != null) {
             // The ad becomes the list's header row.
-            fragment.adapter.setHeader(new LocalFragment.SelectableItem());
+            fragment.adapter.setHeader(new LocalFragment.HeaderItem());
             return;
         }
         Logger.debug("LocalFragment", "ad laod fial");

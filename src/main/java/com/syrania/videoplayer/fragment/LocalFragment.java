@@ -465,9 +465,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 
     private ImageDisplayOptions thumbnailSize;
 
-    public static class SelectableItem extends MediaItem {
+    public static class HeaderItem extends MediaItem {
         public View view;
-        public boolean selected;
+        public boolean viewReady;
     }
 
     private class QueryHandler extends AsyncQueryHandler {

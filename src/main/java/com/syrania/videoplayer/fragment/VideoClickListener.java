@@ -52,7 +52,7 @@ class VideoClickListener
                 MediaItem mediaItem = adapter.getItem(0);
                 int pos = position;
                 // the header row is not part of the playlist
-                if ((mediaItem instanceof LocalFragment.SelectableItem) && pos > 0)
+                if ((mediaItem instanceof LocalFragment.HeaderItem) && pos > 0)
                 {
                     // Header at 0 and a tap at position 3 gives playlist index 2.
                     pos--;
@@ -61,7 +61,7 @@ class VideoClickListener
                 // Every item that is not the header is cast to LocalVideo. This listener is only
                 // bound in video mode, where that holds.
                 for(Object videoItem : adapter.items) {
-                    if (!(videoItem instanceof LocalFragment.SelectableItem)) {
+                    if (!(videoItem instanceof LocalFragment.HeaderItem)) {
                         localVideos.add((LocalVideo) videoItem);
                     }
                 }

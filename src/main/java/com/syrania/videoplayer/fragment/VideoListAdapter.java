@@ -45,7 +45,7 @@ public class VideoListAdapter
 {
 
     /**
-     * Holds MediaItems. A SelectableItem, when present, is always first.
+     * Holds MediaItems. A HeaderItem, when present, is always first.
      */
     List<MediaItem> items;
     LocalFragment fragment;
@@ -57,7 +57,7 @@ public class VideoListAdapter
      * cast.
      */
     private boolean folderMode;
-    private LocalFragment.SelectableItem header;
+    private LocalFragment.HeaderItem header;
     private AdConfig.AdType adType;
 
     public VideoListAdapter(LocalFragment fragment, AdConfig.AdType adType)
@@ -90,7 +90,7 @@ public class VideoListAdapter
      */
     public void removeHeader()
     {
-        if (!items.isEmpty() && (MediaItem)items.get(0) instanceof LocalFragment.SelectableItem)
+        if (!items.isEmpty() && items.get(0) instanceof LocalFragment.HeaderItem)
         {
             items.remove(0);
             notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class VideoListAdapter
     /**
      * Keeps the header, so showVideos and showFolders put it in front, and shows it now.
      */
-    public void setHeader(LocalFragment.SelectableItem header)
+    public void setHeader(LocalFragment.HeaderItem header)
     {
         this.header = header;
         removeHeader();
@@ -122,7 +122,7 @@ public class VideoListAdapter
     public int getItemViewType(int position)
     {
         MediaItem mediaItem = items.get(position);
-        if (mediaItem instanceof LocalFragment.SelectableItem)
+        if (mediaItem instanceof LocalFragment.HeaderItem)
         {
             return 1;
         }
@@ -136,10 +136,9 @@ public class VideoListAdapter
         VideoViewHolder holder = (VideoViewHolder)vh;
           MediaItem item = items.get(pos);
 
-        if (item instanceof LocalFragment.SelectableItem)
+        if (item instanceof LocalFragment.HeaderItem)
         {
             // Header rows are not bound here; their views are set up in onCreateViewHolder.
-            boolean selected = ((LocalFragment.SelectableItem)item).selected;
         } else
             {
                 if (folderMode)
@@ -329,19 +328,19 @@ public class VideoListAdapter
         if (viewType == 1)
         {
             MediaItem item = items.get(0);
-            if (item instanceof LocalFragment.SelectableItem)
+            if (item instanceof LocalFragment.HeaderItem)
             {
-                LocalFragment.SelectableItem selectableItem = (LocalFragment.SelectableItem)item;
+                LocalFragment.HeaderItem headerItem = (LocalFragment.HeaderItem)item;
 
-                if (selectableItem.selected)
+                if (headerItem.viewReady)
                 {
-                    // A selected header reuses the view it already holds, so that view must not be
+                    // A header with a ready view reuses it, so that view must not be
                     // attached to another parent.
-                    return new VideoViewHolder(selectableItem.view, selectableItem);
+                    return new VideoViewHolder(headerItem.view, headerItem);
                 }
                 LayoutInflater layoutInflater = LayoutInflater.from(fragment.getAppContext());
                 View headerView = layoutInflater.inflate(R.layout.homelist_inmobi_layout, null);
-                return new VideoViewHolder(headerView, selectableItem);
+                return new VideoViewHolder(headerView, headerItem);
             }
         }
         if (folderMode)
@@ -482,11 +481,11 @@ public class VideoListAdapter
             folderSummary = (TextView)view.findViewById(R.id.lif_folder_summary);
         }
 
-        public VideoViewHolder(View view, LocalFragment.SelectableItem selectableItem)
+        public VideoViewHolder(View view, LocalFragment.HeaderItem headerItem)
         {
             super(view);
-            // A selected header uses its ready-made view, so these child lookups are skipped.
-            if (!selectableItem.selected)
+            // A header with a ready view skips these child lookups.
+            if (!headerItem.viewReady)
             {
                 hiThumb = (ImageView)view.findViewById(R.id.hi_thumb);
                 hiTitle = (TextView)view.findViewById(R.id.hi_title_tv);
