@@ -7,6 +7,7 @@ import android.preference.Preference;
 import android.text.TextUtils;
 
 import com.syrania.videoplayer.PlayerApp;
+import com.syrania.videoplayer.Prefs;
 
 /**
  * Writes the list preference's current value straight into the settings_prefs file when the item
@@ -25,13 +26,13 @@ class CoreLimitClickListener implements Preference.OnPreferenceClickListener {
         // With no application context nothing is stored, but the click still counts as handled.
         Context context = PlayerApp.getInstance();
         if (!TextUtils.isEmpty("pref_key_core_limit_list") && context != null) {
-            String prefsName = "settings_prefs";
+            String prefsName = Prefs.PREFS_NAME;
             if (!TextUtils.isEmpty(prefsName)) {
-                prefsName = "settings_prefs";
+                prefsName = Prefs.PREFS_NAME;
             }
             // The value is saved under its own runtime type. Any other type, or null, leaves the
             // editor unused and writes nothing.
-            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 4).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS).edit();
             if (selValue instanceof Integer) {
                 // apply() writes in the background, so a read straight after may still see the old
                 // value on disk.

@@ -44,7 +44,7 @@ public class SettingsFragment
         addPreferencesFromResource(R.xml.settings);
         // Screen key, stored key and default are the same string on every call below. The default
         // applies only when Prefs has no value yet.
-        getPreferenceManager().setSharedPreferencesName("settings_prefs");
+        getPreferenceManager().setSharedPreferencesName(Prefs.PREFS_NAME);
         bindSwitchPreference("pref_key_try_hw_if_omx_fails", "pref_key_try_hw_if_omx_fails", false, null);
         bindSwitchPreference("pref_key_floating_button", "pref_key_floating_button", true, null);
         // Changing the thumbnail-select switch runs PostEventTask, which is not the same class as
@@ -80,14 +80,13 @@ public class SettingsFragment
         ListPreference listPreference = (ListPreference) findPreference("pref_key_core_limit_list");
         listPreference.setEntries(coreLimitValues);
         listPreference.setEntryValues(coreLimitValues);
-        String defaultValue = "";
         // An empty string stands for "never chosen", so the default entry at index 0 is shown.
-        String s = Prefs.getSettingString("pref_key_core_limit_list", defaultValue);
-        if (!TextUtils.isEmpty(s))
+        String coreLimit = Prefs.getSettingString("pref_key_core_limit_list", "");
+        if (!TextUtils.isEmpty(coreLimit))
         {
             // The stored string has to match one of coreLimitValues exactly for a real index to
             // come back; one that matches none (a default label in another language) shows index 0.
-            int findIndex = listPreference.findIndexOfValue(s);
+            int findIndex = listPreference.findIndexOfValue(coreLimit);
 
             listPreference.setValueIndex(Math.max(findIndex, 0));
         } else
@@ -106,12 +105,12 @@ public class SettingsFragment
      * The screen key and the Prefs key are passed separately, though every call here passes the
      * same string.
      */
-    private void bindSwitchPreference(String findPreference, String prepStatus, boolean flag, Runnable runnable)
+    private void bindSwitchPreference(String key, String prefKey, boolean defaultValue, Runnable runnable)
     {
-        SwitchPreference changePreferences = (SwitchPreference)findPreference(findPreference);
-        // The default is used only when Prefs holds no value for prepStatus.
-        changePreferences.setChecked(Prefs.getSettingBoolean(prepStatus, Boolean.valueOf(flag)).booleanValue());
-        changePreferences.setOnPreferenceChangeListener(new PrefChangeListener(prepStatus, runnable));
+        SwitchPreference switchPreference = (SwitchPreference)findPreference(key);
+        // The default is used only when Prefs holds no value for prefKey.
+        switchPreference.setChecked(Prefs.getSettingBoolean(prefKey, defaultValue));
+        switchPreference.setOnPreferenceChangeListener(new PrefChangeListener(prefKey, runnable));
     }
 
     /**
@@ -126,10 +125,10 @@ public class SettingsFragment
         private Runnable callback;
 
         @Override
-        public boolean onPreferenceChange(Preference preference, Object obj)
+        public boolean onPreferenceChange(Preference preference, Object newValue)
         {
-            // obj is whatever the preference reports, a Boolean for the switches bound here.
-            Prefs.putSetting(prefKey, obj);
+            // newValue is whatever the preference reports, a Boolean for the switches bound here.
+            Prefs.putSetting(prefKey, newValue);
             if (callback != null)
             {
                 callback.run();
