@@ -2,7 +2,6 @@ package com.syrania.videoplayer.fragment;
 
 import android.view.View;
 
-import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.ad.AdCallback;
 import com.syrania.videoplayer.ad.AdData;
 import com.syrania.videoplayer.util.Logger;
@@ -27,7 +26,6 @@ class LocalAdListener implements AdCallback {
 
     @Override
     public void onAdClicked() {
-        PlayerApp.getInstance();
         // after user click the ad, remove the ad from adapter
         fragment.adapter.removeHeader();
     }

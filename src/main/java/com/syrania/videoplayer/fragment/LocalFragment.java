@@ -185,7 +185,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
     public void onContentChange() {
         // sort_type 0 sorts by name, 2 by size, anything else (default 1) by date added, always
         // descending; e.g. 2 gives SIZE + " desc".
-        int sortType = Prefs.get("sort_type", Integer.valueOf(1)).intValue();
+        int sortType = Prefs.get("sort_type", 1);
 
         String sort = MediaStore.Video.Media.DATE_ADDED;
         if (sortType == 2) {
@@ -296,8 +296,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         Resources res = getResources();
         int iconSize = res.getDimensionPixelSize(R.dimen.ad_icon_size);
-        ImageDisplayOptions iconDisplayOptions = new ImageDisplayOptions(iconSize, iconSize);
-        thumbnailSize = iconDisplayOptions;
+        adIconSize = new ImageDisplayOptions(iconSize, iconSize);
 
         if (AdConfig.getInstance().isAdEnabled(adType)) {
             Logger.debug(TAG, "ad load..:" + adType);
@@ -352,7 +351,6 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         playlist.addAll(videos);
 
         VideoPlayerActivity.startPlayer(getAppContext(), index, playlist);
-        PlayerApp.getInstance();
     }
 
     public void startSupportActionMode() {
@@ -421,7 +419,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         // In directory mode, if one folder's videos are open, the same folder is reopened by path
         // with fresh contents. The folder list is shown when that folder is gone or nothing was
         // shown.
-        boolean directoryMode = Prefs.get("display_directory", Boolean.valueOf(true)).booleanValue();
+        boolean directoryMode = Prefs.get("display_directory", true);
         if (directoryMode) {
             if (!adapter.isFolderMode()) {
                 List<LocalVideo> existVideos = adapter.getVideos();
@@ -463,7 +461,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    private ImageDisplayOptions thumbnailSize;
+    private ImageDisplayOptions adIconSize;
 
     public static class HeaderItem extends MediaItem {
         public View view;

@@ -19,11 +19,11 @@ class NameComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object lhs, Object rhs)
     {
-        MediaItem mediaItem = (MediaItem)obj;
-        MediaItem mediaItem1 = (MediaItem)obj1;
+        MediaItem first = (MediaItem)lhs;
+        MediaItem second = (MediaItem)rhs;
         // A case-sensitive String order, so "Zoo" sorts before "apple".
-        return mediaItem.name.compareTo(mediaItem1.name);
+        return first.name.compareTo(second.name);
     }
 }

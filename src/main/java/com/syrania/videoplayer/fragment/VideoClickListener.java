@@ -21,12 +21,12 @@ class VideoClickListener
      * This is the adapter position captured at bind time, and it may include the header row.
      */
     private final int position;
-    VideoClickListener(VideoListAdapter videoListAdapter, LocalVideo video, VideoListAdapter.VideoViewHolder holder, int i)
+    VideoClickListener(VideoListAdapter videoListAdapter, LocalVideo video, VideoListAdapter.VideoViewHolder holder, int position)
     {
         this.adapter = videoListAdapter;
         this.video = video;
         this.holder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
