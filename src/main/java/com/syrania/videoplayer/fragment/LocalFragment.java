@@ -255,10 +255,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 
         builder.build();
 
-        int imageHeight = Prefs.dpToPx(PlayerApp.getInstance(), 115.0F);
-        int imageWidth = imageHeight;
+        int imageSize = Prefs.dpToPx(PlayerApp.getInstance(), 115.0F);
 
-        new ImageDisplayOptions(imageWidth, imageHeight);
+        new ImageDisplayOptions(imageSize, imageSize);
 
         queryHandler = new QueryHandler(getAppContext().getContentResolver());
         observer = new MediaObserver();

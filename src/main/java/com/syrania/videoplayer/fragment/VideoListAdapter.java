@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -155,13 +156,10 @@ public class VideoListAdapter
                     } else
                         {
                             // highlight the folder that holds the last played file
-                            File file = (new File(lastPlayPath)).getParentFile();
+                            File lastPlayFolder = (new File(lastPlayPath)).getParentFile();
                             // A folder is highlighted only when its path string equals the parent
                             // path exactly. No trailing slash or other normalization is applied.
-                            String path = file.getAbsolutePath();
-                            String directoryPath = videoFolder.path;
-                            boolean equals = path.equals(directoryPath);
-                            if (equals)
+                            if (lastPlayFolder.getAbsolutePath().equals(videoFolder.path))
                             {
                                 holder.folderTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                                 holder.folderSummary.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -227,7 +225,7 @@ public class VideoListAdapter
                             holder.duration.setText(Prefs.formatDuration(video.duration));
                             long duration = video.duration;
                             String durationStr;
-                            SpannableString disColor;
+                            SpannableString timeText;
                             // A duration of zero or less hides the field completely.
                             if (duration > 0L)
                             {
@@ -238,15 +236,13 @@ public class VideoListAdapter
                                 if (playPosition > 0L) {
                                     String playTimeStr = Prefs.formatDuration(playPosition);
                                     String playTime = playTimeStr + "/" + durationStr;
-                                    disColor = new SpannableString(playTime);
-                                    int textColor = R.color.textPlayTime;
-                                    int color = fragment.getAppResources().getColor(textColor);
+                                    timeText = new SpannableString(playTime);
+                                    int color = fragment.getAppResources().getColor(R.color.textPlayTime);
                                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
                                     int end = playTime.indexOf("/");
-                                    // The color covers only the position part, up to the "/". The
-                                    // flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                                    disColor.setSpan(colorSpan, 0, end, 33);
-                                    holder.duration.setText(disColor);
+                                    // The color covers only the position part, up to the "/".
+                                    timeText.setSpan(colorSpan, 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    holder.duration.setText(timeText);
                                 }else {
 
                                     holder.duration.setText(durationStr);
@@ -282,25 +278,21 @@ public class VideoListAdapter
 
                                     } else{
                                             if(video.exists){
-                                                int textColor = R.color.textColorPrimary;
-                                                int color = fragment.getAppResources().getColor(textColor);
+                                                int color = fragment.getAppResources().getColor(R.color.textColorPrimary);
                                                holder.filename.setTextColor(color);
                                          }else
                                                 {
-                                                    int textColor = R.color.textColorSecondary;
-                                                    int color = fragment.getAppResources().getColor(textColor);
+                                                    int color = fragment.getAppResources().getColor(R.color.textColorSecondary);
                                                     holder.filename.setTextColor(color);
                                                 }
 
                                          }
 
-                                            String path = video.path;
                                             // The path is wrapped in the video-file scheme so the
                                             // loader decodes a frame from the video.
-                                            String uriPath = ImageDownloader.Scheme.VIDEOFILE.wrap(path);
-                                            ImageView thumbView = holder.thumb;
+                                            String uriPath = ImageDownloader.Scheme.VIDEOFILE.wrap(video.path);
 
-                                           ImageLoader.getInstance().displayImage(uriPath, thumbView, displayOptions, imageSize);
+                                           ImageLoader.getInstance().displayImage(uriPath, holder.thumb, displayOptions, imageSize);
                                             holder.itemView.setOnClickListener(new VideoClickListener(this, video, holder, pos));
                                             // Thumbnail taps are enabled only out of action mode
                                             // and only with the setting on. Otherwise the listener
@@ -415,16 +407,16 @@ public class VideoListAdapter
      */
     public List<LocalVideo> getVideos()
     {
-        java.util.ArrayList<LocalVideo> arraylist = new java.util.ArrayList<>();
+        java.util.ArrayList<LocalVideo> videos = new java.util.ArrayList<>();
         if (!folderMode) {
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
                 MediaItem mediaitem = (MediaItem) iterator.next();
                 if (mediaitem instanceof LocalVideo) {
-                    arraylist.add((LocalVideo) mediaitem);
+                    videos.add((LocalVideo) mediaitem);
                 }
             }
         }
-        return arraylist;
+        return videos;
     }
 
     /**
