@@ -127,10 +127,10 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
      * Matches a video id, not a folder id; the first video with that id decides the folder. With
      * no match nothing changes.
      */
-    public void enterDirectoryById(int directoryId) {
+    public void enterDirectoryById(int videoId) {
         // find a video with the given id and open its directory
         for (LocalVideo video : videos) {
-            if (video.id == directoryId) {
+            if (video.id == videoId) {
                 VideoFolder videoDirectory = video.folder;
                 adapter.showVideos(videoDirectory.videos);
                 onEnterDirectory(videoDirectory);
