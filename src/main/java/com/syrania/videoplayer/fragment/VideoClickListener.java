@@ -21,12 +21,12 @@ class VideoClickListener
      * This is the adapter position captured at bind time, and it may include the header row.
      */
     private final int position;
-    VideoClickListener(VideoListAdapter videoListAdapter, LocalVideo video, VideoListAdapter.VideoViewHolder holder, int i)
+    VideoClickListener(VideoListAdapter videoListAdapter, LocalVideo video, VideoListAdapter.VideoViewHolder holder, int position)
     {
         this.adapter = videoListAdapter;
         this.video = video;
         this.holder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -52,7 +52,7 @@ class VideoClickListener
                 MediaItem mediaItem = adapter.getItem(0);
                 int pos = position;
                 // the header row is not part of the playlist
-                if ((mediaItem instanceof LocalFragment.SelectableItem) && pos > 0)
+                if ((mediaItem instanceof LocalFragment.HeaderItem) && pos > 0)
                 {
                     // Header at 0 and a tap at position 3 gives playlist index 2.
                     pos--;
@@ -61,7 +61,7 @@ class VideoClickListener
                 // Every item that is not the header is cast to LocalVideo. This listener is only
                 // bound in video mode, where that holds.
                 for(Object videoItem : adapter.items) {
-                    if (!(videoItem instanceof LocalFragment.SelectableItem)) {
+                    if (!(videoItem instanceof LocalFragment.HeaderItem)) {
                         localVideos.add((LocalVideo) videoItem);
                     }
                 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -45,7 +46,7 @@ public class VideoListAdapter
 {
 
     /**
-     * Holds MediaItems. A SelectableItem, when present, is always first.
+     * Holds MediaItems. A HeaderItem, when present, is always first.
      */
     List<MediaItem> items;
     LocalFragment fragment;
@@ -57,7 +58,7 @@ public class VideoListAdapter
      * cast.
      */
     private boolean folderMode;
-    private LocalFragment.SelectableItem header;
+    private LocalFragment.HeaderItem header;
     private AdConfig.AdType adType;
 
     public VideoListAdapter(LocalFragment fragment, AdConfig.AdType adType)
@@ -80,8 +81,8 @@ public class VideoListAdapter
         displayOptionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
         displayOptions = displayOptionsBuilder.build();
         // Thumbnails are requested as a 115 dp square, converted to pixels for this device.
-        int i = Prefs.dpToPx(PlayerApp.getInstance(), 115F);
-        imageSize = new ImageDisplayOptions(i, i);
+        int thumbSize = Prefs.dpToPx(PlayerApp.getInstance(), 115F);
+        imageSize = new ImageDisplayOptions(thumbSize, thumbSize);
     }
 
     /**
@@ -90,7 +91,7 @@ public class VideoListAdapter
      */
     public void removeHeader()
     {
-        if (!items.isEmpty() && (MediaItem)items.get(0) instanceof LocalFragment.SelectableItem)
+        if (!items.isEmpty() && items.get(0) instanceof LocalFragment.HeaderItem)
         {
             items.remove(0);
             notifyDataSetChanged();
@@ -100,7 +101,7 @@ public class VideoListAdapter
     /**
      * Keeps the header, so showVideos and showFolders put it in front, and shows it now.
      */
-    public void setHeader(LocalFragment.SelectableItem header)
+    public void setHeader(LocalFragment.HeaderItem header)
     {
         this.header = header;
         removeHeader();
@@ -119,10 +120,10 @@ public class VideoListAdapter
      * values.
      */
     @Override
-    public int getItemViewType(int i)
+    public int getItemViewType(int position)
     {
-        MediaItem mediaItem = (MediaItem)items.get(i);
-        if (mediaItem instanceof LocalFragment.SelectableItem)
+        MediaItem mediaItem = items.get(position);
+        if (mediaItem instanceof LocalFragment.HeaderItem)
         {
             return 1;
         }
@@ -134,23 +135,20 @@ public class VideoListAdapter
     {
 
         VideoViewHolder holder = (VideoViewHolder)vh;
-          MediaItem item = (MediaItem)items.get(pos);
+          MediaItem item = items.get(pos);
 
-        if (item instanceof LocalFragment.SelectableItem)
+        if (item instanceof LocalFragment.HeaderItem)
         {
             // Header rows are not bound here; their views are set up in onCreateViewHolder.
-            boolean selected = ((LocalFragment.SelectableItem)item).selected;
         } else
             {
                 if (folderMode)
                 {
                     VideoFolder videoFolder = (VideoFolder)item;
-                    String stringKey = "last_play_path";
-                    String stringDefault = "";
                     // An empty path means nothing has been played yet, so every folder is drawn
                     // dim.
-                    String s = Prefs.get(stringKey, stringDefault);
-                    if (TextUtils.isEmpty(s))
+                    String lastPlayPath = Prefs.get("last_play_path", "");
+                    if (TextUtils.isEmpty(lastPlayPath))
                     {
                         holder.folderTitle.setTextColor(ContextCompat.getColor(context, R.color.dir_item_title));
                         holder.folderSummary.setTextColor(ContextCompat.getColor(context, R.color.dir_item_summary));
@@ -158,13 +156,10 @@ public class VideoListAdapter
                     } else
                         {
                             // highlight the folder that holds the last played file
-                            File file = (new File(s)).getParentFile();
+                            File lastPlayFolder = (new File(lastPlayPath)).getParentFile();
                             // A folder is highlighted only when its path string equals the parent
                             // path exactly. No trailing slash or other normalization is applied.
-                            String path = file.getAbsolutePath();
-                            String directoryPath = videoFolder.path;
-                            boolean equals = path.equals(directoryPath);
-                            if (equals)
+                            if (lastPlayFolder.getAbsolutePath().equals(videoFolder.path))
                             {
                                 holder.folderTitle.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                                 holder.folderSummary.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
@@ -179,10 +174,8 @@ public class VideoListAdapter
                         // folder show
                         holder.folderTitle.setText(videoFolder.name);
                         Resources resources = context.getResources();
-                        int i1 = R.string.mx_video_dir_summary;
                         int videoCount = videoFolder.videos.size();
-                        String textTemp = resources.getString(i1, videoCount);
-                        holder.folderSummary.setText(textTemp);
+                        holder.folderSummary.setText(resources.getString(R.string.mx_video_dir_summary, videoCount));
                         // A new listener is set on each bind, replacing the one from the row's
                         // last item.
                         holder.itemView.setOnClickListener(new DirectoryClickListener(this, videoFolder));
@@ -205,21 +198,21 @@ public class VideoListAdapter
                             df.setMinimumFractionDigits(1);
 
                             String videoFileSize;
-                            double i = Double.parseDouble(Long.toString(videoSize));
+                            double bytes = videoSize;
                             // The units are binary: 1 TB here is 1024^4 bytes, 1 GB is 1024^3 and
                             // 1 MB is 1024^2.
                             double TB = 1.099511627776E12;
                             double GB = 1.073741824E09;
                             double MB = 1.048576E06;
                             double KB = 1024.0;
-                            if(i / TB >= 1.0){
-                                videoFileSize = df.format(i / TB) + " TB";
-                            }else if(i / GB >= 1.0){
-                                videoFileSize = df.format(i / GB) + " GB";
-                            }else if(i / MB >= 1.0){
-                                videoFileSize = df.format(i / MB) + " MB";
-                            }else if(i / KB >= 1.0){
-                                videoFileSize = df.format(i / KB) + " KB";
+                            if(bytes / TB >= 1.0){
+                                videoFileSize = df.format(bytes / TB) + " TB";
+                            }else if(bytes / GB >= 1.0){
+                                videoFileSize = df.format(bytes / GB) + " GB";
+                            }else if(bytes / MB >= 1.0){
+                                videoFileSize = df.format(bytes / MB) + " MB";
+                            }else if(bytes / KB >= 1.0){
+                                videoFileSize = df.format(bytes / KB) + " KB";
                             }else{
                                 // Below 1024 bytes the raw count is shown without decimals, as in
                                 // "512 B".
@@ -232,27 +225,24 @@ public class VideoListAdapter
                             holder.duration.setText(Prefs.formatDuration(video.duration));
                             long duration = video.duration;
                             String durationStr;
-                            SpannableString disColor;
+                            SpannableString timeText;
                             // A duration of zero or less hides the field completely.
                             if (duration > 0L)
                             {
                                 durationStr = Prefs.formatDuration(duration);
-                                long time = video.playPosition;
+                                long playPosition = video.playPosition;
                                 // Once playback has started, the text reads "position/total", as
                                 // in "1:30/10:00".
-                                if (time > 0L) {
-                                    long k = video.playPosition;
-                                    String playTimeStr = Prefs.formatDuration(k);
+                                if (playPosition > 0L) {
+                                    String playTimeStr = Prefs.formatDuration(playPosition);
                                     String playTime = playTimeStr + "/" + durationStr;
-                                    disColor = new SpannableString(playTime);
-                                    int textColor = R.color.textPlayTime;
-                                    int color = fragment.getAppResources().getColor(textColor);
+                                    timeText = new SpannableString(playTime);
+                                    int color = fragment.getAppResources().getColor(R.color.textPlayTime);
                                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
                                     int end = playTime.indexOf("/");
-                                    // The color covers only the position part, up to the "/". The
-                                    // flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                                    disColor.setSpan(colorSpan, 0, end, 33);
-                                    holder.duration.setText(disColor);
+                                    // The color covers only the position part, up to the "/".
+                                    timeText.setSpan(colorSpan, 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    holder.duration.setText(timeText);
                                 }else {
 
                                     holder.duration.setText(durationStr);
@@ -277,13 +267,10 @@ public class VideoListAdapter
                                         holder.clickDelegate.setBackgroundResource(R.drawable.list_item_bg);
                                     }
 
-                                    String title = "last_play_path";
-                                    String fileToDefault = "";
-                                    String lastPlayTitle = Prefs.get(title, fileToDefault);
-                                    String fileTo = video.path;
+                                    String lastPlayPath = Prefs.get("last_play_path", "");
                                     // The last played file is colored primary. Other files use
                                     // secondary text when the file no longer exists.
-                                    boolean equals = fileTo.equals(lastPlayTitle);
+                                    boolean equals = video.path.equals(lastPlayPath);
 
                                     if (equals)
                                     {
@@ -291,32 +278,26 @@ public class VideoListAdapter
 
                                     } else{
                                             if(video.exists){
-                                                int textColor = R.color.textColorPrimary;
-                                                int color = fragment.getAppResources().getColor(textColor);
+                                                int color = fragment.getAppResources().getColor(R.color.textColorPrimary);
                                                holder.filename.setTextColor(color);
                                          }else
                                                 {
-                                                    int textColor = R.color.textColorSecondary;
-                                                    int color = fragment.getAppResources().getColor(textColor);
+                                                    int color = fragment.getAppResources().getColor(R.color.textColorSecondary);
                                                     holder.filename.setTextColor(color);
                                                 }
 
                                          }
 
-                                            String path = video.path;
                                             // The path is wrapped in the video-file scheme so the
                                             // loader decodes a frame from the video.
-                                            String uriPath = ImageDownloader.Scheme.VIDEOFILE.wrap(path);
-                                            ImageView thumbView = holder.thumb;
+                                            String uriPath = ImageDownloader.Scheme.VIDEOFILE.wrap(video.path);
 
-                                           ImageLoader.getInstance().displayImage(uriPath, thumbView, displayOptions, imageSize);
+                                           ImageLoader.getInstance().displayImage(uriPath, holder.thumb, displayOptions, imageSize);
                                             holder.itemView.setOnClickListener(new VideoClickListener(this, video, holder, pos));
-                                            String flagKey = "pref_key_select_thumb";
-                                            boolean flagDefault = false;
                                             // Thumbnail taps are enabled only out of action mode
                                             // and only with the setting on. Otherwise the listener
                                             // is cleared, because rows are recycled.
-                                            if (!fragment.inActionMode() && Prefs.getSettingBoolean(flagKey, Boolean.valueOf(flagDefault)).booleanValue()){
+                                            if (!fragment.inActionMode() && Prefs.getSettingBoolean("pref_key_select_thumb", false)){
                                                 holder.thumb.setClickable(true);
                                                 holder.thumb.setOnClickListener(new ThumbClickListener(this, video));
                                             } else
@@ -338,35 +319,32 @@ public class VideoListAdapter
         // falls through to a regular row.
         if (viewType == 1)
         {
-            MediaItem item = (MediaItem)items.get(0);
-            if (item instanceof LocalFragment.SelectableItem)
+            MediaItem item = items.get(0);
+            if (item instanceof LocalFragment.HeaderItem)
             {
-                LocalFragment.SelectableItem selectableItem = (LocalFragment.SelectableItem)item;
+                LocalFragment.HeaderItem headerItem = (LocalFragment.HeaderItem)item;
 
-                if (selectableItem.selected)
+                if (headerItem.viewReady)
                 {
-                    // A selected header reuses the view it already holds, so that view must not be
+                    // A header with a ready view reuses it, so that view must not be
                     // attached to another parent.
-                    return new VideoViewHolder(selectableItem.view, selectableItem);
+                    return new VideoViewHolder(headerItem.view, headerItem);
                 }
-                int i = R.layout.homelist_inmobi_layout;
-                LayoutInflater layoutInflater2 = LayoutInflater.from(fragment.getAppContext());
-                View view2 = layoutInflater2.inflate(i, null);
-                return new VideoViewHolder(view2, selectableItem);
+                LayoutInflater layoutInflater = LayoutInflater.from(fragment.getAppContext());
+                View headerView = layoutInflater.inflate(R.layout.homelist_inmobi_layout, null);
+                return new VideoViewHolder(headerView, headerItem);
             }
         }
         if (folderMode)
         {
-            int i = R.layout.list_item_local_folder;
             LayoutInflater layoutInflater = LayoutInflater.from(fragment.getAppContext());
-            view = layoutInflater.inflate(i, viewGroup, false);
+            view = layoutInflater.inflate(R.layout.list_item_local_folder, viewGroup, false);
             // The boolean only picks the folder constructor; its value is never read.
             videoViewHolder = new VideoViewHolder(view, true);
         } else
             {
-                int i = R.layout.list_item_local_list;
-                LayoutInflater layoutInflater1 = LayoutInflater.from(fragment.getAppContext());
-                view = layoutInflater1.inflate(i, viewGroup, false);
+                LayoutInflater layoutInflater = LayoutInflater.from(fragment.getAppContext());
+                view = layoutInflater.inflate(R.layout.list_item_local_list, viewGroup, false);
                 videoViewHolder = new VideoViewHolder(view);
             }
         return videoViewHolder;
@@ -378,11 +356,10 @@ public class VideoListAdapter
      */
     public void showVideos(List<LocalVideo> list)
     {
-        boolean flag = false;
-        folderMode = flag;
-        ArrayList arraylist = new ArrayList();
+        folderMode = false;
+        ArrayList videos = new ArrayList();
         LocalVideo localVideo;
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); arraylist.add(localVideo))
+        for (Iterator iterator = list.iterator(); iterator.hasNext(); videos.add(localVideo))
         {
             localVideo = (LocalVideo)iterator.next();
         }
@@ -393,7 +370,7 @@ public class VideoListAdapter
         {
             items.add(header);
         }
-        items.addAll(arraylist);
+        items.addAll(videos);
         notifyDataSetChanged();
     }
 
@@ -430,27 +407,27 @@ public class VideoListAdapter
      */
     public List<LocalVideo> getVideos()
     {
-        java.util.ArrayList<LocalVideo> arraylist = new java.util.ArrayList<>();
+        java.util.ArrayList<LocalVideo> videos = new java.util.ArrayList<>();
         if (!folderMode) {
             for (Iterator iterator = items.iterator(); iterator.hasNext();) {
                 MediaItem mediaitem = (MediaItem) iterator.next();
                 if (mediaitem instanceof LocalVideo) {
-                    arraylist.add((LocalVideo) mediaitem);
+                    videos.add((LocalVideo) mediaitem);
                 }
             }
         }
-        return arraylist;
+        return videos;
     }
 
     /**
      * An index past the end returns null; a negative index still throws.
      */
-    public MediaItem getItem(int i)
+    public MediaItem getItem(int position)
     {
-        if (i >= items.size()) {
+        if (position >= items.size()) {
             return null;
         } else {
-            return items.get(i);
+            return items.get(position);
         }
     }
 
@@ -496,11 +473,11 @@ public class VideoListAdapter
             folderSummary = (TextView)view.findViewById(R.id.lif_folder_summary);
         }
 
-        public VideoViewHolder(View view, LocalFragment.SelectableItem selectableItem)
+        public VideoViewHolder(View view, LocalFragment.HeaderItem headerItem)
         {
             super(view);
-            // A selected header uses its ready-made view, so these child lookups are skipped.
-            if (!selectableItem.selected)
+            // A header with a ready view skips these child lookups.
+            if (!headerItem.viewReady)
             {
                 hiThumb = (ImageView)view.findViewById(R.id.hi_thumb);
                 hiTitle = (TextView)view.findViewById(R.id.hi_title_tv);
