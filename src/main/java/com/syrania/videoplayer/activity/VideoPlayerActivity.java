@@ -5,8 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
@@ -17,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.syrania.videoplayer.AppExecutor;
@@ -112,7 +116,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Logger.info(TAG, "onCreate...");
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.screenController = new PlayingAdAdapter(this);
         Intent intent2 = getIntent();
         // Two launch forms: a list plus "play_index", or "play_path"/"play_title"/"play_duration",
@@ -152,7 +156,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         setSupportActionBar(this.toolbar);
         // Black at alpha 0x4D, so the video shows through the toolbar.
         this.toolbar.setBackgroundColor(Color.parseColor("#4D000000"));
-        this.toolbar.setTitleTextColor(-1);
+        this.toolbar.setTitleTextColor(Color.WHITE);
         this.toolbar.setNavigationIcon(R.mipmap.ic_about_back);
         this.toolbar.setNavigationOnClickListener(new ExitClickListener(this));
         this.surfaceView = findViewById(R.id.surface_view);
@@ -180,8 +184,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         this.playControlView.setRotateVisible(Prefs.getBoolean("show_screen_rotate", true).booleanValue());
         this.playControlView.setShowVideo(Prefs.getBoolean("show_video", true).booleanValue());
         // A portrait configuration at launch is switched to landscape.
-        if (getResources().getConfiguration().orientation == 1) {
-            setRequestedOrientation(0);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         // Written only after the player is set up, so an early finish above leaves the previous
         // value in place.
@@ -310,11 +314,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                 break;
             }
         case R.id.tools_share:
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
             // A plain path goes out through the app's FileProvider, readable by the receiver; a URI
             // from a VIEW intent goes out as it came.
-            intent.putExtra("android.intent.extra.STREAM", this.videoPath.startsWith("/")
+            intent.putExtra(Intent.EXTRA_STREAM, this.videoPath.startsWith("/")
                     ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(this.videoPath))
                     : Uri.parse(this.videoPath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -400,7 +404,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         // Registered only while the setting is on. The noisy broadcast comes when audio is about
         // to leave a headset for the speaker.
         if (Prefs.getSettingBoolean("pref_key_pause_on_headset_disconnected", true).booleanValue()) {
-            IntentFilter intentFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+            IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
             registerReceiver(this.headsetReceiver, intentFilter);
         }
     }
@@ -432,8 +436,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         }
         Intent intent = new Intent(context, VideoPlayerActivity.class);
         LocalVideo localVideo = arrayList.get(i);
-        // FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-        intent.addFlags(268435456);
+        // Needed when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putParcelableArrayListExtra("path_list", arrayList);
         intent.putExtra("play_index", i);
         context.startActivity(intent);
@@ -470,20 +474,18 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     }
 
     @Override // com.syrania.videoplayer.video.PlayerWrapper.InfoListener
-    public boolean onInfo(Object obj, int i, int i2) {
-        // Code 701 pauses a playing player and marks the pause as its own, and 702 restarts only
-        // such a pause. The info is always reported as handled.
-        if (i != 701) {
-            if (i == 702) {
-                PlayerWrapper playerWrapper = this.mediaPlayer;
-                if (playerWrapper != null && this.pausedByBuffering) {
-                    playerWrapper.start();
+    public boolean onInfo(Object player, int what, int extra) {
+        // Buffering start pauses a playing player and marks the pause as its own, and buffering end
+        // restarts only such a pause. The info is always reported as handled.
+        if (what != MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                if (this.mediaPlayer != null && this.pausedByBuffering) {
+                    this.mediaPlayer.start();
                     this.pausedByBuffering = false;
                 }
             }
         } else {
-            PlayerWrapper playerWrapper2 = this.mediaPlayer;
-            if (playerWrapper2 != null && playerWrapper2.isPlaying()) {
+            if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 this.pausedByBuffering = true;
             }
