@@ -17,7 +17,7 @@ class PreparedSizeRunnable implements Runnable {
     public void run() {
         int width = this.activity.mediaPlayer.getVideoWidth();
         int height = this.activity.mediaPlayer.getVideoHeight();
-        Logger.info("VideoPlayerActivity", "onPrepared, width: %d, height: %d", Integer.valueOf(width), Integer.valueOf(height));
+        Logger.info(VideoPlayerActivity.TAG, "onPrepared, width: %d, height: %d", width, height);
         if (width > 0 && height > 0) {
             this.video.width = width;
             this.video.height = height;

@@ -172,7 +172,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         this.mediaPlayer.setOnPreparedListener(this.playerListener);
         this.mediaPlayer.setOnInfoListener(this);
         this.mediaPlayer.setOnCompletionListener(this);
-        this.mediaPlayer.setHardwareDecoder(Prefs.getSettingBoolean("pref_key_try_hw_if_omx_fails", false).booleanValue());
+        this.mediaPlayer.setHardwareDecoder(Prefs.getSettingBoolean("pref_key_try_hw_if_omx_fails", false));
         this.mediaPlayer.requestFocus();
         this.mediaPlayer.start();
         // playControlView is assigned only after playback has started, so nothing earlier in this
@@ -181,8 +181,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         this.playControlView.setVideoView(this.mediaPlayer);
         this.playControlView.initVideoView(this);
         this.playControlView.show();
-        this.playControlView.setRotateVisible(Prefs.getBoolean("show_screen_rotate", true).booleanValue());
-        this.playControlView.setShowVideo(Prefs.getBoolean("show_video", true).booleanValue());
+        this.playControlView.setRotateVisible(Prefs.getBoolean("show_screen_rotate", true));
+        this.playControlView.setShowVideo(Prefs.getBoolean("show_video", true));
         // A portrait configuration at launch is switched to landscape.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -363,11 +363,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         MenuItem findItem = menu.findItem(R.id.play_all);
         MenuItem findItem2 = menu.findItem(R.id.play_single);
         MenuItem findItem3 = menu.findItem(R.id.play_shuffle);
-        int intValue = Prefs.getInt("play_loop_type", 0).intValue();
+        int loopType = Prefs.getInt("play_loop_type", 0);
         // Type 0 or an unknown value leaves none of the three loop items checked.
-        if (intValue != 1) {
-            if (intValue != 2) {
-                if (intValue == 3) {
+        if (loopType != 1) {
+            if (loopType != 2) {
+                if (loopType == 3) {
                     findItem3.setChecked(true);
                 }
             } else {
@@ -378,8 +378,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         }
         MenuItem findItem4 = menu.findItem(R.id.show_video);
         MenuItem findItem5 = menu.findItem(R.id.show_screen_rotate);
-        findItem4.setChecked(Prefs.getBoolean("show_video", true).booleanValue());
-        findItem5.setChecked(Prefs.getBoolean("show_screen_rotate", true).booleanValue());
+        findItem4.setChecked(Prefs.getBoolean("show_video", true));
+        findItem5.setChecked(Prefs.getBoolean("show_screen_rotate", true));
         menu.findItem(R.id.tools_lock).setChecked(this.playControlView.isLocked());
         this.playControlView.onOptionsMenuShow();
         return super.onPrepareOptionsMenu(menu);
@@ -403,7 +403,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         super.onStart();
         // Registered only while the setting is on. The noisy broadcast comes when audio is about
         // to leave a headset for the speaker.
-        if (Prefs.getSettingBoolean("pref_key_pause_on_headset_disconnected", true).booleanValue()) {
+        if (Prefs.getSettingBoolean("pref_key_pause_on_headset_disconnected", true)) {
             IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
             registerReceiver(this.headsetReceiver, intentFilter);
         }
@@ -418,7 +418,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         }
         // The setting may have changed since onStart, and unregistering a receiver that was never
         // registered throws; the exception is caught and logged.
-        if (Prefs.getSettingBoolean("pref_key_pause_on_headset_disconnected", true).booleanValue()) {
+        if (Prefs.getSettingBoolean("pref_key_pause_on_headset_disconnected", true)) {
             try {
                 unregisterReceiver(this.headsetReceiver);
             } catch (Exception e) {
@@ -446,16 +446,16 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     @Override // com.syrania.videoplayer.video.PlayerWrapper.CompletionListener
     public void onCompletion(Object obj) {
         // Going back to the list wins over any loop type.
-        if (Prefs.getSettingBoolean("pref_key_back_to_list", false).booleanValue()) {
+        if (Prefs.getSettingBoolean("pref_key_back_to_list", false)) {
             finish();
             return;
         }
-        int intValue = Prefs.getInt("play_loop_type", 0).intValue();
+        int loopType = Prefs.getInt("play_loop_type", 0);
         // 0 finishes, 1 to 3 go to playNext, and any other value stays on the ended video. With
         // type 1 the index does not move, so the same video reloads. With fewer than two entries
         // types 1 and 2 reload the ended video from its start, and playNext does nothing.
-        if (intValue != 0) {
-            if (intValue == 1 || intValue == 2) {
+        if (loopType != 0) {
+            if (loopType == 1 || loopType == 2) {
                 if (this.videoList.size() > 1) {
                     playNext();
                 } else {
@@ -463,7 +463,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                     reloadVideo();
                 }
                 return;
-            } else if (intValue != 3) {
+            } else if (loopType != 3) {
                 return;
             } else {
                 playNext();
@@ -514,7 +514,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         }
         // The outgoing entry's position is saved before playIndex moves.
         savePlaybackPosition(this.videoPath);
-        selectNextIndex(Prefs.getInt("play_loop_type", 0).intValue(), true);
+        selectNextIndex(Prefs.getInt("play_loop_type", 0), true);
         LocalVideo localVideo = this.videoList.get(this.playIndex);
         this.videoPath = localVideo.path;
         this.videoTitle = localVideo.title;
@@ -538,7 +538,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             return;
         }
         savePlaybackPosition(this.videoPath);
-        selectNextIndex(Prefs.getInt("play_loop_type", 0).intValue(), false);
+        selectNextIndex(Prefs.getInt("play_loop_type", 0), false);
         LocalVideo localVideo = this.videoList.get(this.playIndex);
         this.videoPath = localVideo.path;
         this.videoTitle = localVideo.title;
