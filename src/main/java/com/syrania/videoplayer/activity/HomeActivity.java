@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
         getMenuInflater().inflate(R.menu.home_menu, menu);
         searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
-        searchView.setOnSearchClickListener(new HomeNavigationClickListener(this));
+        searchView.setOnSearchClickListener(new SearchClickListener(this));
         searchView.setOnSuggestionListener(this);
         searchView.setOnCloseListener(this);
         searchView.setSuggestionsAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, null,

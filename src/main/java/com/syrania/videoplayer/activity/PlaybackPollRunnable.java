@@ -13,7 +13,7 @@ class PlaybackPollRunnable implements Runnable {
     public void run() {
         this.owner.activity.mediaPlayer.seekTo(this.owner.activity.startPosition);
         if (!this.owner.activity.wasPlayingOnPause) {
-            AppExecutor.getHandler().postDelayed(new ResumePlaybackRunnable(this), 100L);
+            AppExecutor.getHandler().postDelayed(new PauseAfterSeekRunnable(this), 100L);
             this.owner.activity.wasPlayingOnPause = true;
             return;
         }

@@ -106,7 +106,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             // thread 100 ms later.
             if (this.playControlView.isPaused()) {
                 this.mediaPlayer.pause();
-                AppExecutor.getHandler().postDelayed(new ResumeIfPausedRunnable(this), 100L);
+                AppExecutor.getHandler().postDelayed(new KeepPausedRunnable(this), 100L);
             }
         }
         this.playControlView.onConfigurationChange(configuration);
@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             this.playControlView.setShowVideo(z2);
             break;
         case R.id.tools_delete:
-            Prefs.showConfirmDialog(this, getResources().getString(R.string.del_title), getResources().getString(R.string.del_content), getResources().getString(R.string.del_confirm), getResources().getString(R.string.del_cancel), new ExitDialogClickListener(this), null);
+            Prefs.showConfirmDialog(this, getResources().getString(R.string.del_title), getResources().getString(R.string.del_content), getResources().getString(R.string.del_confirm), getResources().getString(R.string.del_cancel), new DeleteConfirmListener(this), null);
             break;
         case R.id.tools_lock:
             this.playControlView.setLockOrUnlock();

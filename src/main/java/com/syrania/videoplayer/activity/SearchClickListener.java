@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.talpa.videoplayer.R;
 
-class HomeNavigationClickListener implements android.view.View.OnClickListener {
+class SearchClickListener implements android.view.View.OnClickListener {
     final HomeActivity activity;
 
-    HomeNavigationClickListener(HomeActivity homeActivity) {
+    SearchClickListener(HomeActivity homeActivity) {
         this.activity = homeActivity;
     }
 

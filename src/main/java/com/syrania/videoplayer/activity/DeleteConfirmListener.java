@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.syrania.videoplayer.Prefs;
 
-class ExitDialogClickListener implements DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final VideoPlayerActivity activity;
 
-    ExitDialogClickListener(VideoPlayerActivity videoPlayerActivity) {
+    DeleteConfirmListener(VideoPlayerActivity videoPlayerActivity) {
         this.activity = videoPlayerActivity;
     }
 

@@ -1,9 +1,9 @@
 package com.syrania.videoplayer.activity;
 
-class ResumePlaybackRunnable implements Runnable {
+class PauseAfterSeekRunnable implements Runnable {
     final PlaybackPollRunnable owner;
 
-    ResumePlaybackRunnable(PlaybackPollRunnable playbackPollRunnable) {
+    PauseAfterSeekRunnable(PlaybackPollRunnable playbackPollRunnable) {
         this.owner = playbackPollRunnable;
     }
 

@@ -1,9 +1,9 @@
 package com.syrania.videoplayer.activity;
 
-class ResumeIfPausedRunnable implements Runnable {
+class KeepPausedRunnable implements Runnable {
     final VideoPlayerActivity activity;
 
-    ResumeIfPausedRunnable(VideoPlayerActivity videoPlayerActivity) {
+    KeepPausedRunnable(VideoPlayerActivity videoPlayerActivity) {
         this.activity = videoPlayerActivity;
     }
 
