@@ -88,11 +88,11 @@ public class MimeTypes {
     public static String getMimeType(String path) {
         // Unlike getExtension, a dot at index 0 is accepted here. A missing or unknown extension
         // gives null, and a null path throws.
-        int ext = path.lastIndexOf(".");
-        if (ext < 0) return null;
+        int dot = path.lastIndexOf(".");
+        if (dot < 0) return null;
 
-        String extension = MIME_TYPES.get(path.substring(ext + 1).toUpperCase());
-        return extension;
+        String mimeType = MIME_TYPES.get(path.substring(dot + 1).toUpperCase());
+        return mimeType;
     }
 
     /**
