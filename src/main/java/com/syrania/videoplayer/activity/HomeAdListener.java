@@ -3,7 +3,6 @@ package com.syrania.videoplayer.activity;
 import android.view.View;
 
 import com.syrania.videoplayer.AppExecutor;
-import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.ad.AdCallback;
 import com.syrania.videoplayer.ad.AdData;
 
@@ -37,8 +36,6 @@ class HomeAdListener implements AdCallback {
      */
     @Override
     public void onAdClicked() {
-        PlayerApp.getInstance();
-        PlayerApp.getInstance();
         activity.hideAd();
     }
 }
