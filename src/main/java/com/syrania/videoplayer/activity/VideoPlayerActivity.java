@@ -118,13 +118,13 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         Logger.info(TAG, "onCreate...");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.screenController = new PlayingAdAdapter(this);
-        Intent intent2 = getIntent();
+        Intent intent = getIntent();
         // Two launch forms: a list plus "play_index", or "play_path"/"play_title"/"play_duration",
         // where intent data overrides "play_path".
-        ArrayList<LocalVideo> parcelableArrayListExtra = intent2.getParcelableArrayListExtra("path_list");
-        if (parcelableArrayListExtra != null && !parcelableArrayListExtra.isEmpty()) {
-            this.videoList.addAll(parcelableArrayListExtra);
-            this.playIndex = intent2.getIntExtra("play_index", 0);
+        ArrayList<LocalVideo> videos = intent.getParcelableArrayListExtra("path_list");
+        if (videos != null && !videos.isEmpty()) {
+            this.videoList.addAll(videos);
+            this.playIndex = intent.getIntExtra("play_index", 0);
             // A negative or too large index finishes before any view or player exists, so later
             // callbacks see a null mediaPlayer.
             if (!this.videoList.isEmpty() && this.playIndex < this.videoList.size() && this.playIndex >= 0) {
@@ -138,11 +138,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                 return;
             }
         } else {
-            this.videoPath = intent2.getStringExtra("play_path");
-            this.videoTitle = intent2.getStringExtra("play_title");
-            this.startPosition = intent2.getIntExtra("play_duration", 0);
-            if (intent2.getData() != null) {
-                this.videoPath = "file".equals(intent2.getData().getScheme()) ? intent2.getData().getPath() : intent2.getData().toString();
+            this.videoPath = intent.getStringExtra("play_path");
+            this.videoTitle = intent.getStringExtra("play_title");
+            this.startPosition = intent.getIntExtra("play_duration", 0);
+            if (intent.getData() != null) {
+                this.videoPath = "file".equals(intent.getData().getScheme()) ? intent.getData().getPath() : intent.getData().toString();
             }
             // A missing or empty path finishes here, before setContentView.
             if (TextUtils.isEmpty(this.videoPath)) {
@@ -230,14 +230,14 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         case R.id.show_screen_rotate:
             // Checkable menu items are not toggled by the framework, so the new value is the
             // inverse of the current check. onPrepareOptionsMenu reads it back next time.
-            boolean z = !menuItem.isChecked();
-            Prefs.putBoolean("show_screen_rotate", z);
-            this.playControlView.setRotateVisible(z);
+            boolean showRotate = !menuItem.isChecked();
+            Prefs.putBoolean("show_screen_rotate", showRotate);
+            this.playControlView.setRotateVisible(showRotate);
             break;
         case R.id.show_video:
-            boolean z2 = !menuItem.isChecked();
-            Prefs.putBoolean("show_video", z2);
-            this.playControlView.setShowVideo(z2);
+            boolean showVideo = !menuItem.isChecked();
+            Prefs.putBoolean("show_video", showVideo);
+            this.playControlView.setShowVideo(showVideo);
             break;
         case R.id.tools_delete:
             Prefs.showConfirmDialog(this, getResources().getString(R.string.del_title), getResources().getString(R.string.del_content), getResources().getString(R.string.del_confirm), getResources().getString(R.string.del_cancel), new DeleteConfirmListener(this), null);
@@ -250,26 +250,26 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             if (this.playIndex >= this.videoList.size()) {
                 break;
             } else {
-                View inflate = LayoutInflater.from(this).inflate(R.layout.property_layout, null);
-                TextView textView = (TextView)inflate.findViewById(R.id.pl_date_value_tv);
-                TextView textView2 = (TextView)inflate.findViewById(R.id.pl_file_value_tv);
-                TextView textView3 = (TextView)inflate.findViewById(R.id.pl_format_value_tv);
-                TextView textView4 = (TextView)inflate.findViewById(R.id.pl_length_value_tv);
-                TextView textView5 = (TextView)inflate.findViewById(R.id.pl_location_value_tv);
-                TextView textView6 = (TextView)inflate.findViewById(R.id.pl_resolution_value_tv);
-                TextView textView7 = (TextView)inflate.findViewById(R.id.pl_size_value_tv);
+                View view = LayoutInflater.from(this).inflate(R.layout.property_layout, null);
+                TextView dateView = (TextView)view.findViewById(R.id.pl_date_value_tv);
+                TextView fileView = (TextView)view.findViewById(R.id.pl_file_value_tv);
+                TextView formatView = (TextView)view.findViewById(R.id.pl_format_value_tv);
+                TextView lengthView = (TextView)view.findViewById(R.id.pl_length_value_tv);
+                TextView locationView = (TextView)view.findViewById(R.id.pl_location_value_tv);
+                TextView resolutionView = (TextView)view.findViewById(R.id.pl_resolution_value_tv);
+                TextView sizeView = (TextView)view.findViewById(R.id.pl_size_value_tv);
                 LocalVideo localVideo = this.videoList.get(this.playIndex);
                 File file = new File(localVideo.path);
-                textView.setText(DateUtils.formatDate(file.lastModified()));
-                textView2.setText(localVideo.title);
-                textView6.setText(localVideo.width + "x" + localVideo.height);
+                dateView.setText(DateUtils.formatDate(file.lastModified()));
+                fileView.setText(localVideo.title);
+                resolutionView.setText(localVideo.width + "x" + localVideo.height);
                 String extension = MimeTypes.getExtension(file.getName());
                 if (extension != null) {
                     extension = extension.toUpperCase();
                 }
-                textView3.setText(extension);
-                textView4.setText(Prefs.formatDuration(localVideo.duration));
-                textView5.setText(file.getParent());
+                formatView.setText(extension);
+                lengthView.setText(Prefs.formatDuration(localVideo.duration));
+                locationView.setText(file.getParent());
                 long length = file.length();
                 // Locale-default format with exactly one fraction digit, so the decimal separator
                 // follows the device locale.
@@ -278,38 +278,38 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                 decimalFormat.setMinimumFractionDigits(1);
                 // Binary units with divisors 1024^4, 1024^3, 1024^2 and 1024. For example,
                 // 1,572,864 bytes gives 1.5 in the MB branch, and 512 bytes stays "512 B".
-                double d = length;
-                double d2 = d / 1.099511627776E12d;
-                String str;
-                if (d2 >= 1.0d) {
-                    str = decimalFormat.format(d2) + " TB";
+                double bytes = length;
+                double terabytes = bytes / 1.099511627776E12d;
+                String sizeText;
+                if (terabytes >= 1.0d) {
+                    sizeText = decimalFormat.format(terabytes) + " TB";
                 } else {
-                    double d3 = d / 1.073741824E9d;
-                    if (d3 >= 1.0d) {
-                        str = decimalFormat.format(d3) + " GB";
+                    double gigabytes = bytes / 1.073741824E9d;
+                    if (gigabytes >= 1.0d) {
+                        sizeText = decimalFormat.format(gigabytes) + " GB";
                     } else {
-                        double d4 = d / 1048576.0d;
-                        if (d4 >= 1.0d) {
-                            str = decimalFormat.format(d4) + " MB";
+                        double megabytes = bytes / 1048576.0d;
+                        if (megabytes >= 1.0d) {
+                            sizeText = decimalFormat.format(megabytes) + " MB";
                         } else {
-                            double d5 = d / 1024.0d;
-                            str = d5 >= 1.0d ? decimalFormat.format(d5) + " KB"
+                            double kilobytes = bytes / 1024.0d;
+                            sizeText = kilobytes >= 1.0d ? decimalFormat.format(kilobytes) + " KB"
                                     : String.valueOf(length) + " B";
                         }
                     }
                 }
-                textView7.setText(str);
+                sizeView.setText(sizeText);
                 // Any earlier dialog is dismissed, so at most one property dialog is open.
                 Dialog dialog = this.propertyDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                String string = getString(R.string.menu_property);
-                String string2 = getString(R.string.confirm);
+                String title = getString(R.string.menu_property);
+                String confirm = getString(R.string.confirm);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(null);
-                builder.setTitle(string);
-                builder.setPositiveButton(string2, null).setOnKeyListener(null).setView(inflate).setCancelable(true);
+                builder.setTitle(title);
+                builder.setPositiveButton(confirm, null).setOnKeyListener(null).setView(view).setCancelable(true);
                 this.propertyDialog = builder.show();
                 break;
             }
@@ -360,26 +360,26 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     @Override // android.app.Activity
     public boolean onPrepareOptionsMenu(Menu menu) {
         Logger.info(TAG, "prepare menu...");
-        MenuItem findItem = menu.findItem(R.id.play_all);
-        MenuItem findItem2 = menu.findItem(R.id.play_single);
-        MenuItem findItem3 = menu.findItem(R.id.play_shuffle);
+        MenuItem playAllItem = menu.findItem(R.id.play_all);
+        MenuItem playSingleItem = menu.findItem(R.id.play_single);
+        MenuItem playShuffleItem = menu.findItem(R.id.play_shuffle);
         int loopType = Prefs.getInt("play_loop_type", 0);
         // Type 0 or an unknown value leaves none of the three loop items checked.
         if (loopType != 1) {
             if (loopType != 2) {
                 if (loopType == 3) {
-                    findItem3.setChecked(true);
+                    playShuffleItem.setChecked(true);
                 }
             } else {
-                findItem.setChecked(true);
+                playAllItem.setChecked(true);
             }
         } else {
-            findItem2.setChecked(true);
+            playSingleItem.setChecked(true);
         }
-        MenuItem findItem4 = menu.findItem(R.id.show_video);
-        MenuItem findItem5 = menu.findItem(R.id.show_screen_rotate);
-        findItem4.setChecked(Prefs.getBoolean("show_video", true));
-        findItem5.setChecked(Prefs.getBoolean("show_screen_rotate", true));
+        MenuItem showVideoItem = menu.findItem(R.id.show_video);
+        MenuItem showRotateItem = menu.findItem(R.id.show_screen_rotate);
+        showVideoItem.setChecked(Prefs.getBoolean("show_video", true));
+        showRotateItem.setChecked(Prefs.getBoolean("show_screen_rotate", true));
         menu.findItem(R.id.tools_lock).setChecked(this.playControlView.isLocked());
         this.playControlView.onOptionsMenuShow();
         return super.onPrepareOptionsMenu(menu);
@@ -430,16 +430,16 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     /**
      * An index past the end returns silently; a negative one is rejected later in onCreate.
      */
-    public static void startPlayer(Context context, int i, ArrayList<LocalVideo> arrayList) {
-        if (i >= arrayList.size()) {
+    public static void startPlayer(Context context, int index, ArrayList<LocalVideo> videos) {
+        if (index >= videos.size()) {
             return;
         }
         Intent intent = new Intent(context, VideoPlayerActivity.class);
-        LocalVideo localVideo = arrayList.get(i);
+        LocalVideo localVideo = videos.get(index);
         // Needed when context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putParcelableArrayListExtra("path_list", arrayList);
-        intent.putExtra("play_index", i);
+        intent.putParcelableArrayListExtra("path_list", videos);
+        intent.putExtra("play_index", index);
         context.startActivity(intent);
     }
 
@@ -548,23 +548,23 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     }
 
     /**
-     * Moves playIndex by loop type, with z true for forward. 0 and 2 step with wrap-around (size
+     * Moves playIndex by loop type in the given direction. 0 and 2 step with wrap-around (size
      * 5: 4 → 0 forward, 0 → 4 back), 1 keeps the index, 3 picks at random, and other values leave
      * it.
      */
-    private void selectNextIndex(int i, boolean z) {
-        if (i != 0) {
-            if (i == 1) {
+    private void selectNextIndex(int loopType, boolean forward) {
+        if (loopType != 0) {
+            if (loopType == 1) {
                 return;
             }
-            if (i == 3) {
+            if (loopType == 3) {
                 // Callers return early below two entries, so the bound is positive and a different
                 // index always exists.
                 int nextInt = new Random().nextInt(this.videoList.size());
                 // A random hit on the current index steps one place in the chosen direction with
                 // wrap, e.g. size 4, index 3, forward → 0.
                 if (nextInt == this.playIndex) {
-                    if (!z) {
+                    if (!forward) {
                         nextInt--;
                         if (nextInt < 0) {
                             nextInt = this.videoList.size() - 1;
@@ -576,11 +576,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                 }
                 this.playIndex = nextInt;
                 return;
-            } else if (i != 2) {
+            } else if (loopType != 2) {
                 return;
             }
         }
-        if (z) {
+        if (forward) {
             int i2 = this.playIndex + 1;
             this.playIndex = i2;
             if (i2 >= this.videoList.size()) {
@@ -606,11 +606,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         super.onBackPressed();
     }
 
-    private void savePlaybackPosition(String str) {
+    private void savePlaybackPosition(String path) {
         if (this.mediaPlayer == null) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(path)) {
             return;
         }
         // Example: duration 600000 and position 585000 give 583000 after the back-off. Only 17000
@@ -631,6 +631,6 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             this.videoList.get(this.playIndex).lastPosition = currentPosition;
         }
         // Further handling of path, position and duration runs off the main thread.
-        AppExecutor.runInBackground(new SavePlaybackRunnable(str, currentPosition, duration));
+        AppExecutor.runInBackground(new SavePlaybackRunnable(path, currentPosition, duration));
     }
 }
