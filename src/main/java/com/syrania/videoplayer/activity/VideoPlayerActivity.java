@@ -99,9 +99,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     @Override // android.app.Activity, android.content.ComponentCallbacks
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        PlayerWrapper playerWrapper = this.mediaPlayer;
-        if (playerWrapper != null) {
-            playerWrapper.refreshLayout();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.refreshLayout();
             // After the relayout a paused state is applied again, and a follow-up runs on the main
             // thread 100 ms later.
             if (this.playControlView.isPaused()) {
@@ -161,10 +160,9 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         this.toolbar.setNavigationOnClickListener(new ExitClickListener(this));
         this.surfaceView = findViewById(R.id.surface_view);
         this.mediaPlayer = new PlayerWrapper(this.surfaceView);
-        String str = this.videoPath;
         // Only strings starting with "http:" are parsed as a URI; every other string, including
         // intent data, is passed as a path.
-        if (str.startsWith("http:")) {
+        if (this.videoPath.startsWith("http:")) {
             this.mediaPlayer.setVideoURI(Uri.parse(this.videoPath));
         } else {
             this.mediaPlayer.setVideoPath(this.videoPath);
@@ -203,9 +201,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     protected void onDestroy() {
         super.onDestroy();
         // mediaPlayer is still null when onCreate finished early, hence the checks.
-        PlayerWrapper playerWrapper = this.mediaPlayer;
-        if (playerWrapper != null) {
-            playerWrapper.stopPlayback();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.stopPlayback();
         }
         PlayingAdAdapter playingAdAdapter = this.screenController;
         if (playingAdAdapter != null) {
@@ -345,10 +342,9 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     @Override // android.app.Activity
     protected void onPause() {
         super.onPause();
-        PlayerWrapper playerWrapper = this.mediaPlayer;
-        if (playerWrapper != null) {
+        if (this.mediaPlayer != null) {
             // Play state and position are read before pausing, since both change once paused.
-            this.wasPlayingOnPause = playerWrapper.isPlaying();
+            this.wasPlayingOnPause = this.mediaPlayer.isPlaying();
             this.startPosition = this.mediaPlayer.getCurrentPosition();
             this.mediaPlayer.pause();
             // Saved after the pause; loadVideoInfo then runs for the current entry.
@@ -392,9 +388,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             this.firstResume = false;
             return;
         }
-        PlayerWrapper playerWrapper = this.mediaPlayer;
-        if (playerWrapper != null) {
-            playerWrapper.resume();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.resume();
         }
     }
 
@@ -412,9 +407,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     @Override // com.syrania.videoplayer.activity.BaseActivity, android.support.v7.app.AppCompatActivity, android.support.v4.app.FragmentActivity, android.app.Activity
     protected void onStop() {
         super.onStop();
-        PlayerWrapper playerWrapper = this.mediaPlayer;
-        if (playerWrapper != null) {
-            playerWrapper.suspend();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.suspend();
         }
         // The setting may have changed since onStart, and unregistering a receiver that was never
         // registered throws; the exception is caught and logged.
@@ -498,8 +492,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         // rule as onCreate.
         this.mediaPlayer.stopPlayback();
         this.toolbar.setTitle(this.videoTitle);
-        String str = this.videoPath;
-        if (str.startsWith("http:")) {
+        if (this.videoPath.startsWith("http:")) {
             this.mediaPlayer.setVideoURI(Uri.parse(this.videoPath));
         } else {
             this.mediaPlayer.setVideoPath(this.videoPath);
@@ -520,7 +513,6 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         this.videoTitle = localVideo.title;
         // The new entry starts from its own saved position.
         this.startPosition = (int) localVideo.lastPosition;
-        String str = this.videoPath;
         reloadVideo();
     }
 
@@ -543,7 +535,6 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         this.videoPath = localVideo.path;
         this.videoTitle = localVideo.title;
         this.startPosition = (int) localVideo.lastPosition;
-        String str = this.videoPath;
         reloadVideo();
     }
 
