@@ -43,7 +43,7 @@ public class WebSocketClient {
 
 
     public void connectWebSocket(String url, Callback listener) {
-        Request.Builder builder2 = new Request.Builder();
+        Request.Builder builder = new Request.Builder();
         if (url == null) throw new NullPointerException("url == null");
         // Silently replace websocket schemes with http schemes.
         if (url.regionMatches(true, 0, "ws:", 0, 3)) {
@@ -57,12 +57,12 @@ public class WebSocketClient {
             throw new IllegalArgumentException("unexpected url: " + url);
         }
 
-        builder2.url(parsed);
+        builder.url(parsed);
 
-        Request request = builder2.build();
+        Request request = builder.build();
 
-        Call newsock = client.newCall(request);
+        Call call = client.newCall(request);
         // The listener is invoked on an OkHttp background thread, not the caller's thread.
-        newsock.enqueue(listener);
+        call.enqueue(listener);
     }
 }
