@@ -561,8 +561,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                             nextInt = this.videoList.size() - 1;
                         }
                     } else {
-                        int i4 = nextInt + 1;
-                        nextInt = i4 < this.videoList.size() ? i4 : 0;
+                        int next = nextInt + 1;
+                        nextInt = next < this.videoList.size() ? next : 0;
                     }
                 }
                 this.playIndex = nextInt;
@@ -572,16 +572,16 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             }
         }
         if (forward) {
-            int i2 = this.playIndex + 1;
-            this.playIndex = i2;
-            if (i2 >= this.videoList.size()) {
+            int next = this.playIndex + 1;
+            this.playIndex = next;
+            if (next >= this.videoList.size()) {
                 this.playIndex = 0;
             }
             return;
         }
-        int i3 = this.playIndex - 1;
-        this.playIndex = i3;
-        if (i3 < 0) {
+        int previous = this.playIndex - 1;
+        this.playIndex = previous;
+        if (previous < 0) {
             this.playIndex = this.videoList.size() - 1;
         }
     }
