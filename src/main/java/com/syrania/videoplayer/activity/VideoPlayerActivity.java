@@ -5,8 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
@@ -17,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.syrania.videoplayer.AppExecutor;
@@ -95,14 +99,13 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     @Override // android.app.Activity, android.content.ComponentCallbacks
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        PlayerWrapper playerWrapper = this.mediaPlayer;
-        if (playerWrapper != null) {
-            playerWrapper.refreshLayout();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.refreshLayout();
             // After the relayout a paused state is applied again, and a follow-up runs on the main
             // thread 100 ms later.
             if (this.playControlView.isPaused()) {
                 this.mediaPlayer.pause();
-                AppExecutor.getHandler().postDelayed(new ResumeIfPausedRunnable(this), 100L);
+                AppExecutor.getHandler().postDelayed(new KeepPausedRunnable(this), 100L);
             }
         }
         this.playControlView.onConfigurationChange(configuration);
@@ -112,15 +115,15 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Logger.info(TAG, "onCreate...");
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.screenController = new PlayingAdAdapter(this);
-        Intent intent2 = getIntent();
+        Intent intent = getIntent();
         // Two launch forms: a list plus "play_index", or "play_path"/"play_title"/"play_duration",
         // where intent data overrides "play_path".
-        ArrayList<LocalVideo> parcelableArrayListExtra = intent2.getParcelableArrayListExtra("path_list");
-        if (parcelableArrayListExtra != null && !parcelableArrayListExtra.isEmpty()) {
-            this.videoList.addAll(parcelableArrayListExtra);
-            this.playIndex = intent2.getIntExtra("play_index", 0);
+        ArrayList<LocalVideo> videos = intent.getParcelableArrayListExtra("path_list");
+        if (videos != null && !videos.isEmpty()) {
+            this.videoList.addAll(videos);
+            this.playIndex = intent.getIntExtra("play_index", 0);
             // A negative or too large index finishes before any view or player exists, so later
             // callbacks see a null mediaPlayer.
             if (!this.videoList.isEmpty() && this.playIndex < this.videoList.size() && this.playIndex >= 0) {
@@ -134,11 +137,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                 return;
             }
         } else {
-            this.videoPath = intent2.getStringExtra("play_path");
-            this.videoTitle = intent2.getStringExtra("play_title");
-            this.startPosition = intent2.getIntExtra("play_duration", 0);
-            if (intent2.getData() != null) {
-                this.videoPath = "file".equals(intent2.getData().getScheme()) ? intent2.getData().getPath() : intent2.getData().toString();
+            this.videoPath = intent.getStringExtra("play_path");
+            this.videoTitle = intent.getStringExtra("play_title");
+            this.startPosition = intent.getIntExtra("play_duration", 0);
+            if (intent.getData() != null) {
+                this.videoPath = "file".equals(intent.getData().getScheme()) ? intent.getData().getPath() : intent.getData().toString();
             }
             // A missing or empty path finishes here, before setContentView.
             if (TextUtils.isEmpty(this.videoPath)) {
@@ -152,15 +155,14 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         setSupportActionBar(this.toolbar);
         // Black at alpha 0x4D, so the video shows through the toolbar.
         this.toolbar.setBackgroundColor(Color.parseColor("#4D000000"));
-        this.toolbar.setTitleTextColor(-1);
+        this.toolbar.setTitleTextColor(Color.WHITE);
         this.toolbar.setNavigationIcon(R.mipmap.ic_about_back);
         this.toolbar.setNavigationOnClickListener(new ExitClickListener(this));
         this.surfaceView = findViewById(R.id.surface_view);
         this.mediaPlayer = new PlayerWrapper(this.surfaceView);
-        String str = this.videoPath;
         // Only strings starting with "http:" are parsed as a URI; every other string, including
         // intent data, is passed as a path.
-        if (str.startsWith("http:")) {
+        if (this.videoPath.startsWith("http:")) {
             this.mediaPlayer.setVideoURI(Uri.parse(this.videoPath));
         } else {
             this.mediaPlayer.setVideoPath(this.videoPath);
@@ -168,7 +170,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         this.mediaPlayer.setOnPreparedListener(this.playerListener);
         this.mediaPlayer.setOnInfoListener(this);
         this.mediaPlayer.setOnCompletionListener(this);
-        this.mediaPlayer.setHardwareDecoder(Prefs.getSettingBoolean("pref_key_try_hw_if_omx_fails", false).booleanValue());
+        this.mediaPlayer.setHardwareDecoder(Prefs.getSettingBoolean("pref_key_try_hw_if_omx_fails", false));
         this.mediaPlayer.requestFocus();
         this.mediaPlayer.start();
         // playControlView is assigned only after playback has started, so nothing earlier in this
@@ -177,11 +179,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         this.playControlView.setVideoView(this.mediaPlayer);
         this.playControlView.initVideoView(this);
         this.playControlView.show();
-        this.playControlView.setRotateVisible(Prefs.getBoolean("show_screen_rotate", true).booleanValue());
-        this.playControlView.setShowVideo(Prefs.getBoolean("show_video", true).booleanValue());
+        this.playControlView.setRotateVisible(Prefs.getBoolean("show_screen_rotate", true));
+        this.playControlView.setShowVideo(Prefs.getBoolean("show_video", true));
         // A portrait configuration at launch is switched to landscape.
-        if (getResources().getConfiguration().orientation == 1) {
-            setRequestedOrientation(0);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         // Written only after the player is set up, so an early finish above leaves the previous
         // value in place.
@@ -199,9 +201,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     protected void onDestroy() {
         super.onDestroy();
         // mediaPlayer is still null when onCreate finished early, hence the checks.
-        PlayerWrapper playerWrapper = this.mediaPlayer;
-        if (playerWrapper != null) {
-            playerWrapper.stopPlayback();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.stopPlayback();
         }
         PlayingAdAdapter playingAdAdapter = this.screenController;
         if (playingAdAdapter != null) {
@@ -226,17 +227,17 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         case R.id.show_screen_rotate:
             // Checkable menu items are not toggled by the framework, so the new value is the
             // inverse of the current check. onPrepareOptionsMenu reads it back next time.
-            boolean z = !menuItem.isChecked();
-            Prefs.putBoolean("show_screen_rotate", z);
-            this.playControlView.setRotateVisible(z);
+            boolean showRotate = !menuItem.isChecked();
+            Prefs.putBoolean("show_screen_rotate", showRotate);
+            this.playControlView.setRotateVisible(showRotate);
             break;
         case R.id.show_video:
-            boolean z2 = !menuItem.isChecked();
-            Prefs.putBoolean("show_video", z2);
-            this.playControlView.setShowVideo(z2);
+            boolean showVideo = !menuItem.isChecked();
+            Prefs.putBoolean("show_video", showVideo);
+            this.playControlView.setShowVideo(showVideo);
             break;
         case R.id.tools_delete:
-            Prefs.showConfirmDialog(this, getResources().getString(R.string.del_title), getResources().getString(R.string.del_content), getResources().getString(R.string.del_confirm), getResources().getString(R.string.del_cancel), new ExitDialogClickListener(this), null);
+            Prefs.showConfirmDialog(this, getResources().getString(R.string.del_title), getResources().getString(R.string.del_content), getResources().getString(R.string.del_confirm), getResources().getString(R.string.del_cancel), new DeleteConfirmListener(this), null);
             break;
         case R.id.tools_lock:
             this.playControlView.setLockOrUnlock();
@@ -246,26 +247,26 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             if (this.playIndex >= this.videoList.size()) {
                 break;
             } else {
-                View inflate = LayoutInflater.from(this).inflate(R.layout.property_layout, null);
-                TextView textView = (TextView)inflate.findViewById(R.id.pl_date_value_tv);
-                TextView textView2 = (TextView)inflate.findViewById(R.id.pl_file_value_tv);
-                TextView textView3 = (TextView)inflate.findViewById(R.id.pl_format_value_tv);
-                TextView textView4 = (TextView)inflate.findViewById(R.id.pl_length_value_tv);
-                TextView textView5 = (TextView)inflate.findViewById(R.id.pl_location_value_tv);
-                TextView textView6 = (TextView)inflate.findViewById(R.id.pl_resolution_value_tv);
-                TextView textView7 = (TextView)inflate.findViewById(R.id.pl_size_value_tv);
+                View view = LayoutInflater.from(this).inflate(R.layout.property_layout, null);
+                TextView dateView = (TextView)view.findViewById(R.id.pl_date_value_tv);
+                TextView fileView = (TextView)view.findViewById(R.id.pl_file_value_tv);
+                TextView formatView = (TextView)view.findViewById(R.id.pl_format_value_tv);
+                TextView lengthView = (TextView)view.findViewById(R.id.pl_length_value_tv);
+                TextView locationView = (TextView)view.findViewById(R.id.pl_location_value_tv);
+                TextView resolutionView = (TextView)view.findViewById(R.id.pl_resolution_value_tv);
+                TextView sizeView = (TextView)view.findViewById(R.id.pl_size_value_tv);
                 LocalVideo localVideo = this.videoList.get(this.playIndex);
                 File file = new File(localVideo.path);
-                textView.setText(DateUtils.formatDate(file.lastModified()));
-                textView2.setText(localVideo.title);
-                textView6.setText(localVideo.width + "x" + localVideo.height);
+                dateView.setText(DateUtils.formatDate(file.lastModified()));
+                fileView.setText(localVideo.title);
+                resolutionView.setText(localVideo.width + "x" + localVideo.height);
                 String extension = MimeTypes.getExtension(file.getName());
                 if (extension != null) {
                     extension = extension.toUpperCase();
                 }
-                textView3.setText(extension);
-                textView4.setText(Prefs.formatDuration(localVideo.duration));
-                textView5.setText(file.getParent());
+                formatView.setText(extension);
+                lengthView.setText(Prefs.formatDuration(localVideo.duration));
+                locationView.setText(file.getParent());
                 long length = file.length();
                 // Locale-default format with exactly one fraction digit, so the decimal separator
                 // follows the device locale.
@@ -274,47 +275,47 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                 decimalFormat.setMinimumFractionDigits(1);
                 // Binary units with divisors 1024^4, 1024^3, 1024^2 and 1024. For example,
                 // 1,572,864 bytes gives 1.5 in the MB branch, and 512 bytes stays "512 B".
-                double d = length;
-                double d2 = d / 1.099511627776E12d;
-                String str;
-                if (d2 >= 1.0d) {
-                    str = decimalFormat.format(d2) + " TB";
+                double bytes = length;
+                double terabytes = bytes / 1.099511627776E12d;
+                String sizeText;
+                if (terabytes >= 1.0d) {
+                    sizeText = decimalFormat.format(terabytes) + " TB";
                 } else {
-                    double d3 = d / 1.073741824E9d;
-                    if (d3 >= 1.0d) {
-                        str = decimalFormat.format(d3) + " GB";
+                    double gigabytes = bytes / 1.073741824E9d;
+                    if (gigabytes >= 1.0d) {
+                        sizeText = decimalFormat.format(gigabytes) + " GB";
                     } else {
-                        double d4 = d / 1048576.0d;
-                        if (d4 >= 1.0d) {
-                            str = decimalFormat.format(d4) + " MB";
+                        double megabytes = bytes / 1048576.0d;
+                        if (megabytes >= 1.0d) {
+                            sizeText = decimalFormat.format(megabytes) + " MB";
                         } else {
-                            double d5 = d / 1024.0d;
-                            str = d5 >= 1.0d ? decimalFormat.format(d5) + " KB"
+                            double kilobytes = bytes / 1024.0d;
+                            sizeText = kilobytes >= 1.0d ? decimalFormat.format(kilobytes) + " KB"
                                     : String.valueOf(length) + " B";
                         }
                     }
                 }
-                textView7.setText(str);
+                sizeView.setText(sizeText);
                 // Any earlier dialog is dismissed, so at most one property dialog is open.
                 Dialog dialog = this.propertyDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                String string = getString(R.string.menu_property);
-                String string2 = getString(R.string.confirm);
+                String title = getString(R.string.menu_property);
+                String confirm = getString(R.string.confirm);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(null);
-                builder.setTitle(string);
-                builder.setPositiveButton(string2, null).setOnKeyListener(null).setView(inflate).setCancelable(true);
+                builder.setTitle(title);
+                builder.setPositiveButton(confirm, null).setOnKeyListener(null).setView(view).setCancelable(true);
                 this.propertyDialog = builder.show();
                 break;
             }
         case R.id.tools_share:
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
             // A plain path goes out through the app's FileProvider, readable by the receiver; a URI
             // from a VIEW intent goes out as it came.
-            intent.putExtra("android.intent.extra.STREAM", this.videoPath.startsWith("/")
+            intent.putExtra(Intent.EXTRA_STREAM, this.videoPath.startsWith("/")
                     ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(this.videoPath))
                     : Uri.parse(this.videoPath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -341,10 +342,9 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     @Override // android.app.Activity
     protected void onPause() {
         super.onPause();
-        PlayerWrapper playerWrapper = this.mediaPlayer;
-        if (playerWrapper != null) {
+        if (this.mediaPlayer != null) {
             // Play state and position are read before pausing, since both change once paused.
-            this.wasPlayingOnPause = playerWrapper.isPlaying();
+            this.wasPlayingOnPause = this.mediaPlayer.isPlaying();
             this.startPosition = this.mediaPlayer.getCurrentPosition();
             this.mediaPlayer.pause();
             // Saved after the pause; loadVideoInfo then runs for the current entry.
@@ -356,26 +356,26 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     @Override // android.app.Activity
     public boolean onPrepareOptionsMenu(Menu menu) {
         Logger.info(TAG, "prepare menu...");
-        MenuItem findItem = menu.findItem(R.id.play_all);
-        MenuItem findItem2 = menu.findItem(R.id.play_single);
-        MenuItem findItem3 = menu.findItem(R.id.play_shuffle);
-        int intValue = Prefs.getInt("play_loop_type", 0).intValue();
+        MenuItem playAllItem = menu.findItem(R.id.play_all);
+        MenuItem playSingleItem = menu.findItem(R.id.play_single);
+        MenuItem playShuffleItem = menu.findItem(R.id.play_shuffle);
+        int loopType = Prefs.getInt("play_loop_type", 0);
         // Type 0 or an unknown value leaves none of the three loop items checked.
-        if (intValue != 1) {
-            if (intValue != 2) {
-                if (intValue == 3) {
-                    findItem3.setChecked(true);
+        if (loopType != 1) {
+            if (loopType != 2) {
+                if (loopType == 3) {
+                    playShuffleItem.setChecked(true);
                 }
             } else {
-                findItem.setChecked(true);
+                playAllItem.setChecked(true);
             }
         } else {
-            findItem2.setChecked(true);
+            playSingleItem.setChecked(true);
         }
-        MenuItem findItem4 = menu.findItem(R.id.show_video);
-        MenuItem findItem5 = menu.findItem(R.id.show_screen_rotate);
-        findItem4.setChecked(Prefs.getBoolean("show_video", true).booleanValue());
-        findItem5.setChecked(Prefs.getBoolean("show_screen_rotate", true).booleanValue());
+        MenuItem showVideoItem = menu.findItem(R.id.show_video);
+        MenuItem showRotateItem = menu.findItem(R.id.show_screen_rotate);
+        showVideoItem.setChecked(Prefs.getBoolean("show_video", true));
+        showRotateItem.setChecked(Prefs.getBoolean("show_screen_rotate", true));
         menu.findItem(R.id.tools_lock).setChecked(this.playControlView.isLocked());
         this.playControlView.onOptionsMenuShow();
         return super.onPrepareOptionsMenu(menu);
@@ -388,9 +388,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             this.firstResume = false;
             return;
         }
-        PlayerWrapper playerWrapper = this.mediaPlayer;
-        if (playerWrapper != null) {
-            playerWrapper.resume();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.resume();
         }
     }
 
@@ -399,8 +398,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         super.onStart();
         // Registered only while the setting is on. The noisy broadcast comes when audio is about
         // to leave a headset for the speaker.
-        if (Prefs.getSettingBoolean("pref_key_pause_on_headset_disconnected", true).booleanValue()) {
-            IntentFilter intentFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+        if (Prefs.getSettingBoolean("pref_key_pause_on_headset_disconnected", true)) {
+            IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
             registerReceiver(this.headsetReceiver, intentFilter);
         }
     }
@@ -408,13 +407,12 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     @Override // com.syrania.videoplayer.activity.BaseActivity, android.support.v7.app.AppCompatActivity, android.support.v4.app.FragmentActivity, android.app.Activity
     protected void onStop() {
         super.onStop();
-        PlayerWrapper playerWrapper = this.mediaPlayer;
-        if (playerWrapper != null) {
-            playerWrapper.suspend();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.suspend();
         }
         // The setting may have changed since onStart, and unregistering a receiver that was never
         // registered throws; the exception is caught and logged.
-        if (Prefs.getSettingBoolean("pref_key_pause_on_headset_disconnected", true).booleanValue()) {
+        if (Prefs.getSettingBoolean("pref_key_pause_on_headset_disconnected", true)) {
             try {
                 unregisterReceiver(this.headsetReceiver);
             } catch (Exception e) {
@@ -426,32 +424,32 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     /**
      * An index past the end returns silently; a negative one is rejected later in onCreate.
      */
-    public static void startPlayer(Context context, int i, ArrayList<LocalVideo> arrayList) {
-        if (i >= arrayList.size()) {
+    public static void startPlayer(Context context, int index, ArrayList<LocalVideo> videos) {
+        if (index >= videos.size()) {
             return;
         }
         Intent intent = new Intent(context, VideoPlayerActivity.class);
-        LocalVideo localVideo = arrayList.get(i);
-        // FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-        intent.addFlags(268435456);
-        intent.putParcelableArrayListExtra("path_list", arrayList);
-        intent.putExtra("play_index", i);
+        LocalVideo localVideo = videos.get(index);
+        // Needed when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putParcelableArrayListExtra("path_list", videos);
+        intent.putExtra("play_index", index);
         context.startActivity(intent);
     }
 
     @Override // com.syrania.videoplayer.video.PlayerWrapper.CompletionListener
     public void onCompletion(Object obj) {
         // Going back to the list wins over any loop type.
-        if (Prefs.getSettingBoolean("pref_key_back_to_list", false).booleanValue()) {
+        if (Prefs.getSettingBoolean("pref_key_back_to_list", false)) {
             finish();
             return;
         }
-        int intValue = Prefs.getInt("play_loop_type", 0).intValue();
+        int loopType = Prefs.getInt("play_loop_type", 0);
         // 0 finishes, 1 to 3 go to playNext, and any other value stays on the ended video. With
         // type 1 the index does not move, so the same video reloads. With fewer than two entries
         // types 1 and 2 reload the ended video from its start, and playNext does nothing.
-        if (intValue != 0) {
-            if (intValue == 1 || intValue == 2) {
+        if (loopType != 0) {
+            if (loopType == 1 || loopType == 2) {
                 if (this.videoList.size() > 1) {
                     playNext();
                 } else {
@@ -459,7 +457,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
                     reloadVideo();
                 }
                 return;
-            } else if (intValue != 3) {
+            } else if (loopType != 3) {
                 return;
             } else {
                 playNext();
@@ -470,20 +468,18 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     }
 
     @Override // com.syrania.videoplayer.video.PlayerWrapper.InfoListener
-    public boolean onInfo(Object obj, int i, int i2) {
-        // Code 701 pauses a playing player and marks the pause as its own, and 702 restarts only
-        // such a pause. The info is always reported as handled.
-        if (i != 701) {
-            if (i == 702) {
-                PlayerWrapper playerWrapper = this.mediaPlayer;
-                if (playerWrapper != null && this.pausedByBuffering) {
-                    playerWrapper.start();
+    public boolean onInfo(Object player, int what, int extra) {
+        // Buffering start pauses a playing player and marks the pause as its own, and buffering end
+        // restarts only such a pause. The info is always reported as handled.
+        if (what != MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                if (this.mediaPlayer != null && this.pausedByBuffering) {
+                    this.mediaPlayer.start();
                     this.pausedByBuffering = false;
                 }
             }
         } else {
-            PlayerWrapper playerWrapper2 = this.mediaPlayer;
-            if (playerWrapper2 != null && playerWrapper2.isPlaying()) {
+            if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.pause();
                 this.pausedByBuffering = true;
             }
@@ -496,8 +492,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         // rule as onCreate.
         this.mediaPlayer.stopPlayback();
         this.toolbar.setTitle(this.videoTitle);
-        String str = this.videoPath;
-        if (str.startsWith("http:")) {
+        if (this.videoPath.startsWith("http:")) {
             this.mediaPlayer.setVideoURI(Uri.parse(this.videoPath));
         } else {
             this.mediaPlayer.setVideoPath(this.videoPath);
@@ -512,13 +507,12 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         }
         // The outgoing entry's position is saved before playIndex moves.
         savePlaybackPosition(this.videoPath);
-        selectNextIndex(Prefs.getInt("play_loop_type", 0).intValue(), true);
+        selectNextIndex(Prefs.getInt("play_loop_type", 0), true);
         LocalVideo localVideo = this.videoList.get(this.playIndex);
         this.videoPath = localVideo.path;
         this.videoTitle = localVideo.title;
         // The new entry starts from its own saved position.
         this.startPosition = (int) localVideo.lastPosition;
-        String str = this.videoPath;
         reloadVideo();
     }
 
@@ -536,59 +530,58 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             return;
         }
         savePlaybackPosition(this.videoPath);
-        selectNextIndex(Prefs.getInt("play_loop_type", 0).intValue(), false);
+        selectNextIndex(Prefs.getInt("play_loop_type", 0), false);
         LocalVideo localVideo = this.videoList.get(this.playIndex);
         this.videoPath = localVideo.path;
         this.videoTitle = localVideo.title;
         this.startPosition = (int) localVideo.lastPosition;
-        String str = this.videoPath;
         reloadVideo();
     }
 
     /**
-     * Moves playIndex by loop type, with z true for forward. 0 and 2 step with wrap-around (size
+     * Moves playIndex by loop type in the given direction. 0 and 2 step with wrap-around (size
      * 5: 4 → 0 forward, 0 → 4 back), 1 keeps the index, 3 picks at random, and other values leave
      * it.
      */
-    private void selectNextIndex(int i, boolean z) {
-        if (i != 0) {
-            if (i == 1) {
+    private void selectNextIndex(int loopType, boolean forward) {
+        if (loopType != 0) {
+            if (loopType == 1) {
                 return;
             }
-            if (i == 3) {
+            if (loopType == 3) {
                 // Callers return early below two entries, so the bound is positive and a different
                 // index always exists.
                 int nextInt = new Random().nextInt(this.videoList.size());
                 // A random hit on the current index steps one place in the chosen direction with
                 // wrap, e.g. size 4, index 3, forward → 0.
                 if (nextInt == this.playIndex) {
-                    if (!z) {
+                    if (!forward) {
                         nextInt--;
                         if (nextInt < 0) {
                             nextInt = this.videoList.size() - 1;
                         }
                     } else {
-                        int i4 = nextInt + 1;
-                        nextInt = i4 < this.videoList.size() ? i4 : 0;
+                        int next = nextInt + 1;
+                        nextInt = next < this.videoList.size() ? next : 0;
                     }
                 }
                 this.playIndex = nextInt;
                 return;
-            } else if (i != 2) {
+            } else if (loopType != 2) {
                 return;
             }
         }
-        if (z) {
-            int i2 = this.playIndex + 1;
-            this.playIndex = i2;
-            if (i2 >= this.videoList.size()) {
+        if (forward) {
+            int next = this.playIndex + 1;
+            this.playIndex = next;
+            if (next >= this.videoList.size()) {
                 this.playIndex = 0;
             }
             return;
         }
-        int i3 = this.playIndex - 1;
-        this.playIndex = i3;
-        if (i3 < 0) {
+        int previous = this.playIndex - 1;
+        this.playIndex = previous;
+        if (previous < 0) {
             this.playIndex = this.videoList.size() - 1;
         }
     }
@@ -604,11 +597,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         super.onBackPressed();
     }
 
-    private void savePlaybackPosition(String str) {
+    private void savePlaybackPosition(String path) {
         if (this.mediaPlayer == null) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(path)) {
             return;
         }
         // Example: duration 600000 and position 585000 give 583000 after the back-off. Only 17000
@@ -629,6 +622,6 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             this.videoList.get(this.playIndex).lastPosition = currentPosition;
         }
         // Further handling of path, position and duration runs off the main thread.
-        AppExecutor.runInBackground(new SavePlaybackRunnable(str, currentPosition, duration));
+        AppExecutor.runInBackground(new SavePlaybackRunnable(path, currentPosition, duration));
     }
 }
