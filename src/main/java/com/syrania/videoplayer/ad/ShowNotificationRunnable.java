@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -23,8 +24,8 @@ import org.json.JSONObject;
 class ShowNotificationRunnable implements Runnable {
     final JSONObject msgData;
 
-    ShowNotificationRunnable(AdConfig adConfig, JSONObject jSONObject) {
-        this.msgData = jSONObject;
+    ShowNotificationRunnable(AdConfig adConfig, JSONObject msgData) {
+        this.msgData = msgData;
     }
 
     @Override
@@ -37,24 +38,24 @@ class ShowNotificationRunnable implements Runnable {
                 if (intent != null) {
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
-                    if (Build.VERSION.SDK_INT >= 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         intent.setSelector(null);
                     }
                     intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
-                    intent.addFlags(270532608);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     JSONObject msg = this.msgData.optJSONObject("msg");
                     if (msg != null) {
                         String title = msg.optString("title");
                         if (!DeviceUtils.isNullOrEmpty(title)) {
                             String body = msg.optString("body");
                             if (!DeviceUtils.isNullOrEmpty(body)) {
-                                PlayerApp instance = PlayerApp.getInstance();
+                                PlayerApp app = PlayerApp.getInstance();
                                 String dataString = intent.getDataString();
                                 if (dataString != null && dataString.startsWith("market")) {
                                     // Fall back to Google Play when the preferred store app is missing.
-                                    if (!Prefs.isInstalled(instance, "com.mobile.indiapp")) {
+                                    if (!Prefs.isInstalled(app, "com.mobile.indiapp")) {
                                         boolean hasPlayStore;
-                                        PackageManager packageManager = instance.getPackageManager();
+                                        PackageManager packageManager = app.getPackageManager();
                                         try {
                                             packageManager.getApplicationInfo("com.android.vending", 0);
                                             hasPlayStore = true;
@@ -71,33 +72,33 @@ class ShowNotificationRunnable implements Runnable {
                                         intent.setPackage(storePackage);
                                     }
                                 }
-                                PendingIntent activity = PendingIntent.getActivity(instance, 1111, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-                                Notification.Builder builder = new Notification.Builder(instance);
-                                builder.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setContentIntent(activity).setContentTitle(title).setContentText(body).setWhen(System.currentTimeMillis()).setTicker(title);
-                                if (Build.VERSION.SDK_INT >= 26) {
-                                    ((NotificationManager) instance.getSystemService("notification")).createNotificationChannel(new NotificationChannel("noti", instance.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+                                PendingIntent contentIntent = PendingIntent.getActivity(app, 1111, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                Notification.Builder builder = new Notification.Builder(app);
+                                builder.setSmallIcon(R.mipmap.ic_launcher).setAutoCancel(true).setContentIntent(contentIntent).setContentTitle(title).setContentText(body).setWhen(System.currentTimeMillis()).setTicker(title);
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                    ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("noti", app.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
                                     builder.setChannelId("noti");
                                 }
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     String imageUrl = this.msgData.optString("img");
                                     Logger.error("AdConfig", "msgData.msgImageUrl = %s", imageUrl);
                                     if (!DeviceUtils.isNullOrEmpty(imageUrl)) {
                                         Bitmap bitmap = ImageLoader.getInstance().get(imageUrl);
                                         if (bitmap != null) {
-                                            int i = instance.getResources().getDisplayMetrics().widthPixels;
+                                            int width = app.getResources().getDisplayMetrics().widthPixels;
                                             Notification.BigPictureStyle style = new Notification.BigPictureStyle();
-                                            builder.setStyle(style.bigPicture(Bitmap.createScaledBitmap(bitmap, i, (bitmap.getHeight() * i) / bitmap.getWidth(), false)));
+                                            builder.setStyle(style.bigPicture(Bitmap.createScaledBitmap(bitmap, width, (bitmap.getHeight() * width) / bitmap.getWidth(), false)));
                                         }
                                     }
                                 }
                                 Notification notification;
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     notification = builder.build();
-                                    notification.priority = 2;
+                                    notification.priority = Notification.PRIORITY_MAX;
                                 } else {
                                     notification = builder.getNotification();
                                 }
-                                ((NotificationManager) instance.getSystemService("notification")).notify(1111, notification);
+                                ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1111, notification);
                             }
                         }
                     }
