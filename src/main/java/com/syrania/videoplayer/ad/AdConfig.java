@@ -25,8 +25,8 @@ public class AdConfig {
         
         private final String text;
 
-        private AdType(String str) {
-            this.text = str;
+        private AdType(String text) {
+            this.text = text;
         }
 
         @Override
@@ -62,37 +62,37 @@ public class AdConfig {
     }
 
     public boolean isAdEnabled(AdType adType) {
-        SharedPreferences adStatus = PreferenceManager.getDefaultSharedPreferences(PlayerApp.getInstance());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PlayerApp.getInstance());
         String status = "on";
-        String stored = adStatus.getString(adType.toString(), null);
+        String stored = prefs.getString(adType.toString(), null);
         if (stored != null && !stored.isEmpty()) {
             return !"off".equals(stored);
         }
         // Unset types default to "on" when listed, otherwise "off"; the result is persisted.
         for (String key : defaultAdTypes) {
             if (key.equals(adType.toString())) {
-                adStatus.edit().putString(adType.toString(), status).apply();
+                prefs.edit().putString(adType.toString(), status).apply();
                 return true;
             }
         }
         status = "off";
-        adStatus.edit().putString(adType.toString(), status).apply();
+        prefs.edit().putString(adType.toString(), status).apply();
         return false;
     }
 
     public void fetchConfigs() {
-        String format;
-        // The ad-control server is not part of the project; tests point this at a local server.
+        String url;
+        // The adcontrol.url property names another server; tests point it at a local one.
         String server = System.getProperty("adcontrol.url", "https://api.adcontrol.example");
         if (!this.configFetching && DeviceUtils.isNetworkConnected(PlayerApp.getInstance()) && Math.abs(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(PlayerApp.getInstance()).getLong("last_fetch_time", 0L)) > 14400000L) {
             this.configFetching = true;
-            format = String.format(Locale.ENGLISH, server + "/common/adctl/v1?ai=%s&lo=%s&mi=%s&vc=%d", new Object[]{"avp", DeviceUtils.getCountryCode(), "googleplay", Integer.valueOf(1116)});
-            WebSocketClient.getInstance().connectWebSocket(format, new AdConfigFetchCallback(this));
+            url = String.format(Locale.ENGLISH, server + "/common/adctl/v1?ai=%s&lo=%s&mi=%s&vc=%d", "avp", DeviceUtils.getCountryCode(), "googleplay", 1116);
+            WebSocketClient.getInstance().connectWebSocket(url, new AdConfigFetchCallback(this));
         }
         if (!this.notiFetching && DeviceUtils.isNetworkConnected(PlayerApp.getInstance()) && Math.abs(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(PlayerApp.getInstance()).getLong("last_noti_time", 0L)) > 14400000L) {
             this.notiFetching = true;
-            format = String.format(Locale.ENGLISH, server + "/common/notification/v1?ai=%s&lo=%s&mi=%s&vc=%d&lg=%s&key=%s", new Object[]{"avp", DeviceUtils.getCountryCode(), "googleplay", Integer.valueOf(1116), DeviceUtils.getLanguageCode(), getNotiKey()});
-            WebSocketClient.getInstance().connectWebSocket(format, new NotificationFetchCallback(this));
+            url = String.format(Locale.ENGLISH, server + "/common/notification/v1?ai=%s&lo=%s&mi=%s&vc=%d&lg=%s&key=%s", "avp", DeviceUtils.getCountryCode(), "googleplay", 1116, DeviceUtils.getLanguageCode(), getNotiKey());
+            WebSocketClient.getInstance().connectWebSocket(url, new NotificationFetchCallback(this));
         }
     }
 }
