@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.syrania.videoplayer.PlayerApp;
-import com.syrania.videoplayer.util.DeviceUtils;
 import com.syrania.videoplayer.util.Logger;
 
 import java.io.IOException;
@@ -26,31 +25,17 @@ class AdConfigFetchCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        if (e != null) {
-            String localizedMessage;
-            Throwable cause = e.getCause();
-            if (cause != null) {
-                localizedMessage = cause.getLocalizedMessage();
-            } else {
-                localizedMessage = null;
-            }
-            if (DeviceUtils.isNullOrEmpty(localizedMessage)) {
-                localizedMessage = e.getLocalizedMessage();
-            }
-            DeviceUtils.isNullOrEmpty(localizedMessage);
-            PlayerApp.getInstance();
-        }
         this.adConfig.configFetching = false;
         this.adConfig.markConfigFetched();
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        int i = 0;
+        int code = 0;
         if (response != null) {
             String key;
-            i = response.code();
-            if (i == 200) {
+            code = response.code();
+            if (code == 200) {
                 try {
                     JSONObject json = new JSONObject(response.body().string());
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(PlayerApp.getInstance()).edit();
@@ -96,10 +81,6 @@ class AdConfigFetchCallback implements Callback {
                 }
             }
             this.adConfig.markConfigFetched();
-            PlayerApp.getInstance();
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(i);
-            String codeText = stringBuilder.toString();
             response.close();
         }
         this.adConfig.configFetching = false;
