@@ -42,10 +42,6 @@ public class AdManager {
     }
 
     public void bindView(AdConfig.AdType adType, View container) {
-        AdBase holder = holders.get(adType);
-        if (holder != null) {
-            AdmobNativeAd nativeHolder = (AdmobNativeAd) holder;
-        }
     }
 
     /*由外部调用，释放该广告*/

@@ -11,13 +11,13 @@ class AdmobAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.adHolder.isLoading = false;
         if (this.adHolder.listener != null) {
             AdManager.getInstance().shouldShow(this.adHolder.adType, this.adHolder.listener, 1);
             this.adHolder.listener.onAdReady(false, null, null);
         }
-        Logger.debug("AdmobNativeAd", "failed: " + i);
+        Logger.debug("AdmobNativeAd", "failed: " + errorCode);
     }
 
     @Override

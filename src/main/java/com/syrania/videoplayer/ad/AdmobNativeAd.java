@@ -117,7 +117,7 @@ public class AdmobNativeAd extends AdBase {
         @SuppressLint("InflateParams") NativeAppInstallAdView adView =
                 (NativeAppInstallAdView) LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_charge_install_view, null);
         VideoController vc = appInstallAd.getVideoController();
-        ImageView iamgeview = adView.findViewById(R.id.admob_charge_image);
+        ImageView imageView = adView.findViewById(R.id.admob_charge_image);
         MediaView mediaview = adView.findViewById(R.id.admob_charge_media);
         TextView headline = adView.findViewById(R.id.admob_charge_headline);
         TextView body = adView.findViewById(R.id.admob_charge_des);
@@ -132,9 +132,9 @@ public class AdmobNativeAd extends AdBase {
         // Exactly one of the media view and the image view is registered; the other is hidden.
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaview);
-            iamgeview.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         } else {
-            adView.setImageView(iamgeview);
+            adView.setImageView(imageView);
             mediaview.setVisibility(View.GONE);
             List<NativeAd.Image> imgs = appInstallAd.getImages();
             // Only the first image is shown; with an empty list the image view stays blank.
@@ -193,7 +193,7 @@ public class AdmobNativeAd extends AdBase {
         NativeAppInstallAdView adView =
                 (NativeAppInstallAdView) LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_play_install, null);
         VideoController vc = appInstallAd.getVideoController();
-        ImageView iamgeview = adView.findViewById(R.id.admob_play_banner_iv);
+        ImageView imageView = adView.findViewById(R.id.admob_play_banner_iv);
         ImageView logoview = adView.findViewById(R.id.admob_play_logo_iv);
         MediaView mediaview = adView.findViewById(R.id.admob_play_media);
         TextView headline = adView.findViewById(R.id.admob_play_title_iv);
@@ -206,9 +206,9 @@ public class AdmobNativeAd extends AdBase {
         // is empty.
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaview);
-            iamgeview.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         } else {
-            adView.setImageView(iamgeview);
+            adView.setImageView(imageView);
             mediaview.setVisibility(View.GONE);
             List<NativeAd.Image> imgs = appInstallAd.getImages();
             if (imgs.size() > 0) {
@@ -282,7 +282,7 @@ public class AdmobNativeAd extends AdBase {
         NativeAppInstallAdView adView =
                 (NativeAppInstallAdView) LayoutInflater.from(PlayerApp.getInstance()).inflate(R.layout.admob_dialog_install_view, null);
         VideoController vc = appInstallAd.getVideoController();
-        ImageView iamgeview = adView.findViewById(R.id.admob_dialog_banner_iv);
+        ImageView imageView = adView.findViewById(R.id.admob_dialog_banner_iv);
         ImageView iconview = adView.findViewById(R.id.admob_dialog_icon_iv);
         MediaView mediaview = adView.findViewById(R.id.admob_dialog_media);
         TextView headline = adView.findViewById(R.id.admob_dialog_title_tv);
@@ -295,9 +295,9 @@ public class AdmobNativeAd extends AdBase {
         adView.setCallToActionView(ad_container);
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaview);
-            iamgeview.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         } else {
-            adView.setImageView(iamgeview);
+            adView.setImageView(imageView);
             mediaview.setVisibility(View.GONE);
             List<NativeAd.Image> imgs = appInstallAd.getImages();
             if (imgs.size() > 0) {
