@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.syrania.videoplayer.AppExecutor;
+import com.syrania.videoplayer.battery.view.ChargingBubbleView;
 
 /**
  * Closes the loop: bubble 1 restarts 700 ms after bubble 4 starts, so one round of four starts
@@ -24,7 +25,7 @@ class NextBubbleCycleListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animation);
         int nextIndex = index + 1;
         // The index runs 0 to 7; after 7 it wraps to 0.
-        if (nextIndex >= 8) {
+        if (nextIndex >= ChargingBubbleView.MAX_GROUP) {
             nextIndex = 0;
         }
         owner.bubble1Animator = owner.createBubbleAnimator(nextIndex);
