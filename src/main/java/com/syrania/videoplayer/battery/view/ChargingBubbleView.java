@@ -28,7 +28,7 @@ public class ChargingBubbleView extends View {
     private static final int ALPHA = 255;
 
     //参数: 气泡半径, 从半透明到完全透明的变化长度, 满电时进度条的最大长度
-    private static int sRaduis;
+    private static int sRadius;
     /**
      * These are static, so every new instance overwrites them with pixel sizes for its own
      * context's density.
@@ -101,7 +101,7 @@ public class ChargingBubbleView extends View {
         initPaint(g7Paint);
         initPaint(g8Paint);
 
-        sRaduis = Prefs.dpToPx(context, 17.0f);
+        sRadius = Prefs.dpToPx(context, 17.0f);
         sAlphaLength = Prefs.dpToPx(context, 20.0f);
         sMaxWidth = Prefs.dpToPx(context, 124.0f);
     }
@@ -109,7 +109,7 @@ public class ChargingBubbleView extends View {
     private void drawBubble(Canvas canvas, Paint paint, float alpha, float x, float y, float scale) {
         // Takes x plus the scaled diameter as the bubble's right edge when comparing against the
         // charge length.
-        float right = x + sRaduis * 2.0f * scale;
+        float right = x + sRadius * 2.0f * scale;
         // 当气泡将要被 进度条 完全覆盖时，改变气泡的透明度
         if (alpha > 0 && right > (bubbleLength - sAlphaLength)) {
             float fade = (bubbleLength - right) / sAlphaLength;
@@ -124,7 +124,7 @@ public class ChargingBubbleView extends View {
         if (alpha > 0) {
             // The cast truncates, so 0.5 becomes alpha 127.
             paint.setAlpha((int) (alpha * ALPHA));
-            canvas.drawCircle(x, y, sRaduis * scale, paint);
+            canvas.drawCircle(x, y, sRadius * scale, paint);
         }
     }
 
@@ -149,13 +149,13 @@ public class ChargingBubbleView extends View {
         // getMethod only finds public methods; for i outside 0..7 this prints the stack trace and
         // returns null, so callers must check the result.
         String name = "setG" + (i + 1) + "Alpha";
-        Method mSetAlphaMethod = null;
+        Method result = null;
         try {
-            mSetAlphaMethod = getClass().getMethod(name, float.class);
+            result = getClass().getMethod(name, float.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        return mSetAlphaMethod;
+        return result;
     }
 
     /** 反射获取更改坐标的方法 */

@@ -17,9 +17,9 @@ public class CustomFontTextView extends TextView {
         super(context, attrs);
         //获取字体文件名属性
         TypedArray ta =context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
-                // Index 0 is the first CustomFont attribute; without it the default typeface stays,
-                // otherwise it must name an existing asset.
-                String typefaceName = ta.getString(0);
+                // Without the fontAsset attribute the default typeface stays; otherwise it must
+                // name an existing asset.
+                String typefaceName = ta.getString(R.styleable.CustomFont_fontAsset);
         if (typefaceName != null) {
             Typeface tf = Typeface.createFromAsset(context.getAssets(), typefaceName);
             setTypeface(tf);
