@@ -1,11 +1,8 @@
 package com.syrania.videoplayer.battery.view;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.syrania.videoplayer.PlayerApp;
-import com.syrania.videoplayer.ad.AdConfig;
 import com.syrania.videoplayer.ad.AdManager;
 
 class AdImageUpdateTask implements Runnable {
@@ -30,11 +27,6 @@ class AdImageUpdateTask implements Runnable {
             this.chargeAd.mNativeAdContainer.setOnClickListener(null);
             this.chargeAd.mAdImage.setImageBitmap(this.image);
             AdManager.getInstance().bindView(this.chargeAd.mAdType, this.chargeAd.mNativeAdContainer);
-            if(this.chargeAd.mAdType == AdConfig.AdType.HOME_BANNER) {
-                Context context = this.chargeAd.mContext;
-            } else if (this.chargeAd.mAdType == AdConfig.AdType.CHARGE_BANNER) {
-                PlayerApp.getInstance();
-            }
         }
     }
 }

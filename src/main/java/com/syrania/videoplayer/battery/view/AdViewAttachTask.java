@@ -23,7 +23,7 @@ class AdViewAttachTask implements Runnable {
             this.listener.chargeAd.mAdmobContainer.addView(this.adView);
             this.listener.chargeAd.mAdmobContainer.setVisibility(View.VISIBLE);
             this.listener.chargeAd.mNativeAdContainer.setVisibility(View.INVISIBLE);
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
     }
 }

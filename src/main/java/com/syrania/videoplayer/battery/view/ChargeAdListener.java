@@ -1,12 +1,9 @@
 package com.syrania.videoplayer.battery.view;
 
-import android.content.Context;
 import android.view.View;
 
 import com.syrania.videoplayer.AppExecutor;
-import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.ad.AdCallback;
-import com.syrania.videoplayer.ad.AdConfig;
 import com.syrania.videoplayer.ad.AdData;
 import com.syrania.videoplayer.util.Logger;
 
@@ -41,12 +38,6 @@ class ChargeAdListener implements AdCallback {
 
     @Override
     public void onAdClicked() {
-
-        if (this.chargeAd.mAdType == AdConfig.AdType.HOME_BANNER) {
-            Context context = this.chargeAd.mContext;
-        } else if (this.chargeAd.mAdType == AdConfig.AdType.CHARGE_BANNER) {
-            PlayerApp.getInstance();
-        }
 
         // After a click, the default ad is shown again and a fresh ad is requested, but only once
         // the native container exists.

@@ -20,7 +20,6 @@ public class EmptyFragment extends BaseBatteryFragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // Built on the application context, so the view does not take the activity's theme.
-        TextView textView = new TextView(PlayerApp.getInstance());
-        return textView;
+        return new TextView(PlayerApp.getInstance());
     }
 }
