@@ -6,7 +6,7 @@ import com.syrania.videoplayer.imageloader.core.FadeInBitmapDisplayer;
 import com.syrania.videoplayer.imageloader.core.ImageScaleType;
 
 /**
- * How ImageLoader.displayImage shows an image: the stand-in drawables, the caches it uses and
+ * How ImageLoader.displayImage shows an image: the placeholder drawables, the caches it uses and
  * the form of the bitmap. Built with DisplayOptionsBuilder.
  */
 public class DisplayOptions {
