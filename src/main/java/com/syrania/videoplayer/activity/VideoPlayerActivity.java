@@ -237,7 +237,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
             this.playControlView.setShowVideo(showVideo);
             break;
         case R.id.tools_delete:
-            Prefs.showConfirmDialog(this, getResources().getString(R.string.del_title), getResources().getString(R.string.del_content), getResources().getString(R.string.del_confirm), getResources().getString(R.string.del_cancel), new DeleteConfirmListener(this), null);
+            Prefs.showConfirmDialog(this, getResources().getString(R.string.del_title), getResources().getString(R.string.del_content), getResources().getString(R.string.del_confirm), getResources().getString(R.string.del_cancel), new DeleteAndExitListener(this), null);
             break;
         case R.id.tools_lock:
             this.playControlView.setLockOrUnlock();

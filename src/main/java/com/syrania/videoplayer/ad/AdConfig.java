@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.util.DeviceUtils;
-import com.syrania.videoplayer.util.WebSocketClient;
+import com.syrania.videoplayer.util.HttpClient;
 
 import java.util.Locale;
 
@@ -87,12 +87,12 @@ public class AdConfig {
         if (!this.configFetching && DeviceUtils.isNetworkConnected(PlayerApp.getInstance()) && Math.abs(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(PlayerApp.getInstance()).getLong("last_fetch_time", 0L)) > 14400000L) {
             this.configFetching = true;
             url = String.format(Locale.ENGLISH, server + "/common/adctl/v1?ai=%s&lo=%s&mi=%s&vc=%d", "avp", DeviceUtils.getCountryCode(), "googleplay", 1116);
-            WebSocketClient.getInstance().connectWebSocket(url, new AdConfigFetchCallback(this));
+            HttpClient.getInstance().sendRequest(url, new AdConfigFetchCallback(this));
         }
         if (!this.notiFetching && DeviceUtils.isNetworkConnected(PlayerApp.getInstance()) && Math.abs(System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(PlayerApp.getInstance()).getLong("last_noti_time", 0L)) > 14400000L) {
             this.notiFetching = true;
             url = String.format(Locale.ENGLISH, server + "/common/notification/v1?ai=%s&lo=%s&mi=%s&vc=%d&lg=%s&key=%s", "avp", DeviceUtils.getCountryCode(), "googleplay", 1116, DeviceUtils.getLanguageCode(), getNotiKey());
-            WebSocketClient.getInstance().connectWebSocket(url, new NotificationFetchCallback(this));
+            HttpClient.getInstance().sendRequest(url, new NotificationFetchCallback(this));
         }
     }
 }

@@ -35,7 +35,7 @@ import com.syrania.videoplayer.ad.AdManager;
 import com.syrania.videoplayer.event.RefreshEvent;
 import com.syrania.videoplayer.imageloader.DisplayOptions;
 import com.syrania.videoplayer.imageloader.core.FadeInBitmapDisplayer;
-import com.syrania.videoplayer.imageloader.core.ImageDisplayOptions;
+import com.syrania.videoplayer.imageloader.core.ImageSize;
 import com.syrania.videoplayer.imageloader.core.ImageScaleType;
 import com.syrania.videoplayer.info.LocalVideo;
 import com.syrania.videoplayer.info.MediaItem;
@@ -257,7 +257,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 
         int imageSize = Prefs.dpToPx(PlayerApp.getInstance(), 115.0F);
 
-        new ImageDisplayOptions(imageSize, imageSize);
+        new ImageSize(imageSize, imageSize);
 
         queryHandler = new QueryHandler(getAppContext().getContentResolver());
         observer = new MediaObserver();
@@ -295,7 +295,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         Resources res = getResources();
         int iconSize = res.getDimensionPixelSize(R.dimen.ad_icon_size);
-        adIconSize = new ImageDisplayOptions(iconSize, iconSize);
+        adIconSize = new ImageSize(iconSize, iconSize);
 
         if (AdConfig.getInstance().isAdEnabled(adType)) {
             Logger.debug(TAG, "ad load..:" + adType);
@@ -460,7 +460,7 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    private ImageDisplayOptions adIconSize;
+    private ImageSize adIconSize;
 
     public static class HeaderItem extends MediaItem {
         public View view;

@@ -21,7 +21,7 @@ import com.syrania.videoplayer.Prefs;
 import com.syrania.videoplayer.ad.AdConfig;
 import com.syrania.videoplayer.imageloader.ImageLoader;
 import com.syrania.videoplayer.imageloader.DisplayOptions;
-import com.syrania.videoplayer.imageloader.core.ImageDisplayOptions;
+import com.syrania.videoplayer.imageloader.core.ImageSize;
 import com.syrania.videoplayer.imageloader.core.ImageDownloader;
 import com.syrania.videoplayer.imageloader.core.ImageScaleType;
 import com.syrania.videoplayer.info.LocalVideo;
@@ -52,7 +52,7 @@ public class VideoListAdapter
     LocalFragment fragment;
     private Context context;
     private DisplayOptions displayOptions;
-    private ImageDisplayOptions imageSize;
+    private ImageSize imageSize;
     /**
      * True after showFolders and false after showVideos. It picks the row layout and the item
      * cast.
@@ -82,7 +82,7 @@ public class VideoListAdapter
         displayOptions = displayOptionsBuilder.build();
         // Thumbnails are requested as a 115 dp square, converted to pixels for this device.
         int thumbSize = Prefs.dpToPx(PlayerApp.getInstance(), 115F);
-        imageSize = new ImageDisplayOptions(thumbSize, thumbSize);
+        imageSize = new ImageSize(thumbSize, thumbSize);
     }
 
     /**

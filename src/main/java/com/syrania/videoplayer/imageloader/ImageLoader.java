@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.syrania.videoplayer.AppExecutor;
 import com.syrania.videoplayer.PlayerApp;
-import com.syrania.videoplayer.imageloader.core.ImageDisplayOptions;
+import com.syrania.videoplayer.imageloader.core.ImageSize;
 import com.syrania.videoplayer.imageloader.core.ImageDownloader;
 import com.syrania.videoplayer.imageloader.core.ImageScaleType;
 
@@ -49,7 +49,7 @@ public class ImageLoader {
      * Shows the loading image, then the frame the URI names scaled to the size, or the fail image.
      * Called on the main thread.
      */
-    public void displayImage(String uri, ImageView imageView, DisplayOptions options, ImageDisplayOptions size) {
+    public void displayImage(String uri, ImageView imageView, DisplayOptions options, ImageSize size) {
         if (uri == null || uri.isEmpty()) {
             pending.remove(imageView);
             imageView.setImageResource(options.imageForEmptyUri);
@@ -100,9 +100,9 @@ public class ImageLoader {
         final String key;
         final ImageView imageView;
         final DisplayOptions options;
-        final ImageDisplayOptions size;
+        final ImageSize size;
 
-        LoadTask(String uri, String key, ImageView imageView, DisplayOptions options, ImageDisplayOptions size) {
+        LoadTask(String uri, String key, ImageView imageView, DisplayOptions options, ImageSize size) {
             this.uri = uri;
             this.key = key;
             this.imageView = imageView;

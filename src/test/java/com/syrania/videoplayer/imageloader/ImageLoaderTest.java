@@ -24,7 +24,7 @@ import android.widget.ListView;
 import com.syrania.videoplayer.PlayerApp;
 import com.syrania.videoplayer.activity.HomeActivity;
 import com.syrania.videoplayer.activity.SettingsActivity;
-import com.syrania.videoplayer.imageloader.core.ImageDisplayOptions;
+import com.syrania.videoplayer.imageloader.core.ImageSize;
 import com.syrania.videoplayer.imageloader.core.ImageDownloader;
 import com.sun.net.httpserver.HttpServer;
 import com.talpa.videoplayer.R;
@@ -132,7 +132,7 @@ public class ImageLoaderTest {
     public void unreadableFileGivesFailImageAndAReusedViewKeepsItsLastPicture() throws Exception {
         DisplayOptions options = new DisplayOptions.DisplayOptionsBuilder().showImageOnLoading(R.drawable.bg_thumb_loading)
                 .showImageOnFail(R.mipmap.ic_launcher).cacheInMemory(true).cacheOnDisk(true).build();
-        ImageDisplayOptions size = new ImageDisplayOptions(40, 30);
+        ImageSize size = new ImageSize(40, 30);
         ImageView view = new ImageView(PlayerApp.getInstance());
 
         ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.VIDEOFILE.wrap(video("broken.mp4")), view, options, size);

@@ -10,16 +10,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Holds one shared OkHttp client. connectWebSocket sends an ordinary asynchronous HTTP request
- * with it, not a WebSocket upgrade.
+ * Holds one shared OkHttp client; sendRequest sends an asynchronous HTTP request with it.
  */
-public class WebSocketClient {
-    private static WebSocketClient instance;
+public class HttpClient {
+    private static HttpClient instance;
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private OkHttpClient client;
 
-    private WebSocketClient() {
+    private HttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
         // Timeouts
@@ -34,15 +33,15 @@ public class WebSocketClient {
     /**
      * Synchronized so concurrent first calls build only one client.
      */
-    public static synchronized WebSocketClient getInstance() {
+    public static synchronized HttpClient getInstance() {
         if (instance == null)
-            instance = new WebSocketClient();
+            instance = new HttpClient();
         return instance;
     }
 
 
 
-    public void connectWebSocket(String url, Callback listener) {
+    public void sendRequest(String url, Callback listener) {
         Request.Builder builder = new Request.Builder();
         if (url == null) throw new NullPointerException("url == null");
         // Silently replace websocket schemes with http schemes.

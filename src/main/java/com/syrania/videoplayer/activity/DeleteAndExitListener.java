@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.syrania.videoplayer.Prefs;
 
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class DeleteAndExitListener implements DialogInterface.OnClickListener {
     final VideoPlayerActivity activity;
 
-    DeleteConfirmListener(VideoPlayerActivity videoPlayerActivity) {
+    DeleteAndExitListener(VideoPlayerActivity videoPlayerActivity) {
         this.activity = videoPlayerActivity;
     }
 
