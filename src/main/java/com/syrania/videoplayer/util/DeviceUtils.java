@@ -34,18 +34,18 @@ public class DeviceUtils {
     public static String getLanguageCode() {
         if (isNullOrEmpty(DeviceUtils.languageCode)) {
             String languageCode = "d";
-            String str = null;
+            String language = null;
 
 
             final Locale locale = PlayerApp.getInstance().getResources().getConfiguration().locale;
             if (locale != null) {
-                str = locale.getLanguage();
+                language = locale.getLanguage();
             }
 
-            if (isNullOrEmpty(str)) {
+            if (isNullOrEmpty(language)) {
                 languageCode = "d";
             } else {
-                languageCode = str.toLowerCase();
+                languageCode = language.toLowerCase();
             }
             DeviceUtils.languageCode = languageCode;
         }
@@ -60,18 +60,18 @@ public class DeviceUtils {
      */
     public static String getCountryCode() {
         if (isNullOrEmpty(DeviceUtils.countryCode)) {
-            String str2 = null;
+            String country = null;
             String countryCode = "D";
 
             final Locale locale = PlayerApp.getInstance().getResources().getConfiguration().locale;
             if (locale != null) {
-                str2 = locale.getCountry();
+                country = locale.getCountry();
             }
 
-            if (isNullOrEmpty(str2)) {
+            if (isNullOrEmpty(country)) {
                 countryCode = "D";
             } else {
-                countryCode = str2.toUpperCase();
+                countryCode = country.toUpperCase();
             }
             DeviceUtils.countryCode = countryCode;
         }

@@ -155,14 +155,14 @@ public class StorageUtils {
     /**
      * ストレージ容量を返す。
      */
-    public static long getStorageSize(String sotragePath) {
+    public static long getStorageSize(String dirPath) {
         // Total capacity, not free space. Gives 0 for an empty path, a missing path, a
         // non-directory or a link. For example, 1,000,000 blocks of 4096 bytes gives
         // 4,096,000,000, multiplied in long.
-        if(TextUtils.isEmpty(sotragePath)) {
+        if(TextUtils.isEmpty(dirPath)) {
             return 0;
         }
-        File path = new File(sotragePath);
+        File path = new File(dirPath);
         boolean isLink = false;
 
         try {
@@ -176,7 +176,7 @@ public class StorageUtils {
             return 0;
         }
 
-        StatFs stat = new StatFs(sotragePath);
+        StatFs stat = new StatFs(dirPath);
         long blockSize = stat.getBlockSize();
         long blockCount = stat.getBlockCount();
         long totalSize = blockCount * blockSize;

@@ -5,8 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Runs on the looper of the thread that creates it. Codes 0 and 1 match mDisMissRoot and
- * mDisMissCenter in PlayControlView.
+ * Runs on the looper of the thread that creates it.
  */
 class DismissHandler extends Handler {
     final PlayControlView owner;
@@ -18,7 +17,7 @@ class DismissHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0: // hide the control views
+            case PlayControlView.mDisMissRoot: // hide the control views
                 owner.isShowing = false;
                 owner.mUnLockRl.setVisibility(View.GONE);
                 owner.mBtnLock.setVisibility(View.GONE);
@@ -26,7 +25,7 @@ class DismissHandler extends Handler {
                 // Hiding the controls also hides the system bars again.
                 owner.hideSoftNavigation();
                 break;
-            case 1: // hide the center overlays
+            case PlayControlView.mDisMissCenter: // hide the center overlays
                 owner.mVolumeBrightnessLayout.setVisibility(View.GONE);
                 owner.mOperationTime.setVisibility(View.GONE);
                 owner.mVideoLayoutLabel.setVisibility(View.GONE);

@@ -103,11 +103,11 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
     /**
      * Must match case 0 in DismissHandler.
      */
-    private static final int mDisMissRoot = 0;
+    static final int mDisMissRoot = 0;
     /**
      * Must match case 1 in DismissHandler.
      */
-    private static final int mDisMissCenter = 1;
+    static final int mDisMissCenter = 1;
 
     StringBuilder mFormatBuilder;
     Formatter mFormatter;
