@@ -255,9 +255,9 @@ public class LocalFragment extends BaseFragment implements View.OnClickListener 
 
         builder.build();
 
-        int imageSize = Prefs.dpToPx(PlayerApp.getInstance(), 115.0F);
+        int thumbSize = Prefs.dpToPx(PlayerApp.getInstance(), 115.0F);
 
-        new ImageSize(imageSize, imageSize);
+        new ImageSize(thumbSize, thumbSize);
 
         queryHandler = new QueryHandler(getAppContext().getContentResolver());
         observer = new MediaObserver();
