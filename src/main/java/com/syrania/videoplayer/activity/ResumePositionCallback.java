@@ -12,7 +12,7 @@ class ResumePositionCallback implements PlayerWrapper.PreparedListener {
     }
 
     @Override
-    public void onPrepared(Object obj) {
+    public void onPrepared(Object player) {
         this.activity.loadVideoInfo();
         if (this.activity.startPosition > 0 && Prefs.getBoolean("pref_key_resume_last", true)) {
             if (this.activity.playControlView != null) {

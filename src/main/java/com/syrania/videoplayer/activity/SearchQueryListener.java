@@ -13,8 +13,8 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
      * Every keystroke refreshes the home screen's search suggestions.
      */
     @Override // android.support.v7.widget.SearchView.OnQueryTextListener
-    public boolean onQueryTextChange(String str) {
-        HomeActivity.updateSearchSuggestions(this.activity, str);
+    public boolean onQueryTextChange(String query) {
+        HomeActivity.updateSearchSuggestions(this.activity, query);
         return true;
     }
 
@@ -22,7 +22,7 @@ class SearchQueryListener implements android.support.v7.widget.SearchView.OnQuer
      * Returning false leaves submit to the SearchView's default handling.
      */
     @Override // android.support.v7.widget.SearchView.OnQueryTextListener
-    public boolean onQueryTextSubmit(String str) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

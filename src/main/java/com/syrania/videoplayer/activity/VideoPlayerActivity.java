@@ -438,7 +438,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
     }
 
     @Override // com.syrania.videoplayer.video.PlayerWrapper.CompletionListener
-    public void onCompletion(Object obj) {
+    public void onCompletion(Object player) {
         // Going back to the list wins over any loop type.
         if (Prefs.getSettingBoolean("pref_key_back_to_list", false)) {
             finish();

@@ -558,7 +558,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             } else {
                 showSoftNavigation();
                 mUnLockRl.setVisibility(View.VISIBLE);
-                setRotateVisible(Prefs.getBoolean("show_screen_rotate", true).booleanValue());
+                setRotateVisible(Prefs.getBoolean("show_screen_rotate", true));
                 mDismissHandler.sendEmptyMessageDelayed(mDisMissRoot,
                         CONTROLSHOWTIME);
             }
