@@ -77,7 +77,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
      */
     private boolean pausedByBuffering = false;
     private Toolbar toolbar;
-    private PlayingAdAdapter screenController;
+    private PlayingAdAdapter pauseAdAdapter;
     private View surfaceView;
     private BroadcastReceiver headsetReceiver = new HeadsetReceiver(this);
 
@@ -116,7 +116,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         super.onCreate(bundle);
         Logger.info(TAG, "onCreate...");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.screenController = new PlayingAdAdapter(this);
+        this.pauseAdAdapter = new PlayingAdAdapter(this);
         Intent intent = getIntent();
         // Two launch forms: a list plus "play_index", or "play_path"/"play_title"/"play_duration",
         // where intent data overrides "play_path".
@@ -188,7 +188,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         // Written only after the player is set up, so an early finish above leaves the previous
         // value in place.
         Prefs.putString("last_play_path", this.videoPath);
-        this.screenController.loadAd();
+        this.pauseAdAdapter.loadAd();
     }
 
     @Override // android.support.v7.app.AppCompatActivity, android.app.Activity
@@ -204,9 +204,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         if (this.mediaPlayer != null) {
             this.mediaPlayer.stopPlayback();
         }
-        PlayingAdAdapter playingAdAdapter = this.screenController;
-        if (playingAdAdapter != null) {
-            playingAdAdapter.releaseAd();
+        if (this.pauseAdAdapter != null) {
+            this.pauseAdAdapter.releaseAd();
         }
     }
 
@@ -516,12 +515,12 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
         reloadVideo();
     }
 
-    public void setScreenMode(int mode) {
-        screenController.onAdDismissed(mode);
+    public void dismissPauseAd(int mode) {
+        pauseAdAdapter.onAdDismissed(mode);
     }
 
-    public void stopPlayer() {
-        screenController.showAd();
+    public void showPauseAd() {
+        pauseAdAdapter.showAd();
     }
 
     public void playPrevious() {
@@ -588,10 +587,9 @@ public class VideoPlayerActivity extends BaseActivity implements PlayerWrapper.C
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        PlayingAdAdapter playingAdAdapter = this.screenController;
         // A null ad adapter, an ad that consumes the press, or locked controls all keep the
         // activity open.
-        if (playingAdAdapter == null || playingAdAdapter.handleBackPress() || this.playControlView.isLocked()) {
+        if (this.pauseAdAdapter == null || this.pauseAdAdapter.handleBackPress() || this.playControlView.isLocked()) {
             return;
         }
         super.onBackPressed();

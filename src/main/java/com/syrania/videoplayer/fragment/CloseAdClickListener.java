@@ -17,7 +17,7 @@ class CloseAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.getHostActivity() instanceof VideoPlayerActivity) {
-            ((VideoPlayerActivity) fragment.getHostActivity()).setScreenMode(0);
+            ((VideoPlayerActivity) fragment.getHostActivity()).dismissPauseAd(0);
         }
     }
 }

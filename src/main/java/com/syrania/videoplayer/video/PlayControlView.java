@@ -183,7 +183,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
                 mIsPaused = true;
                 mBtnPlayPause.setImageResource(R.mipmap.ic_btn_play);
 
-                mActivity.stopPlayer();
+                mActivity.showPauseAd();
             } else {
                 // Restarts the periodic progress refresh before playback resumes.
                 mHandler.sendEmptyMessage(SHOW_PROGRESS);
@@ -595,7 +595,7 @@ public class PlayControlView extends RelativeLayout implements View.OnClickListe
             mVideoView.pause();
             mIsPaused = true;
             mBtnPlayPause.setImageResource(R.mipmap.ic_btn_play);
-            mActivity.stopPlayer();
+            mActivity.showPauseAd();
         }
     }
 
